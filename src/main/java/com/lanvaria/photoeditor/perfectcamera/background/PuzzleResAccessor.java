@@ -1,0 +1,28 @@
+package com.lanvaria.photoeditor.perfectcamera.background;
+
+import java.util.List;
+
+import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.b.a;
+
+/**
+ * The resources list is package-visible and has to be assigned before getCount or getRes is
+ * called.
+ */
+public class PuzzleResAccessor implements a {
+    List<PuzzleRes> resources;
+
+    @Override
+    public d getRes(int position) {
+        return getItem(position);
+    }
+
+    @Override
+    public int getCount() {
+        return resources.size();
+    }
+
+    public PuzzleRes getItem(int position) {
+        return resources.get(position);
+    }
+}

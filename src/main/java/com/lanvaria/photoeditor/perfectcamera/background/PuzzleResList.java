@@ -1,0 +1,24 @@
+package com.lanvaria.photoeditor.perfectcamera.background;
+
+import java.util.List;
+
+import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.b.a;
+
+/**
+ * Exposes the stored PuzzleRes entries through the resource list interface, by position.
+ */
+public class PuzzleResList implements a {
+    private List<PuzzleRes> resources;
+
+    @Override
+    public int getCount() {
+        return resources.size();
+    }
+
+    @Override
+    public d getRes(int position) {
+        return resources.get(position);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.lanvaria.photoeditor.perfectcamera.common;
+
+import org.cyvirix.lib.resource.c;
+
+public class BlendRes extends c {
+    private BlendMode blendMode;
+
+    public void setBlendMode(BlendMode blendMode) {
+        this.blendMode = blendMode;
+    }
+
+    /**
+     * Constants are used as they stand; renaming one changes name() and valueOf().
+     */
+    public enum BlendMode {
+        _REVERT, _SHDOW, _BLUR, _Gradient, Normal, Black, Shadow, Blur, ShadowBlur, Degree10Shdow, Degree10ShadowBlur
+    }
+
+
+}

@@ -1,0 +1,91 @@
+package com.lanvaria.photoeditor.perfectcamera.common;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+
+import com.lanvaria.photoeditor.perfectcamera.application.SweetPIPCameraApplication;
+
+import org.cyvirix.lib.resource.c;
+import org.cyvirix.lib.resource.d;
+
+public class LeakRes extends c {
+    Paint paint = new Paint();
+    /**
+     * A single Paint and Xfermode are shared across calls; the paint settings are reapplied each
+     * time c() runs.
+     */
+    PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SCREEN);
+
+    /**
+     * 将漏光以滤色模式绘制到示例图上
+     */
+    @Override
+    public Bitmap c() {
+        Bitmap bmp = null;
+        if (B() != null) {
+            // 从Asset获取
+            if (r() == d.a.ASSERT) {
+                BitmapFactory.Options o = new BitmapFactory.Options();
+                // A sample size of 4 decodes a quarter of the width and height, 1/16 of the
+                // pixels; 2000x1600 becomes 500x400.
+                o.inSampleSize = 4;
+                o.inJustDecodeBounds = false;
+                Bitmap lightBmp = org.cyvirix.lib.b.d.a(A(), q(), o);
+                Bitmap bgBmp = org.cyvirix.lib.b.d.a(A(), "leak/img_leak_demo.jpg");
+                // Canvas needs a mutable bitmap, so the demo image is copied as mutable ARGB_8888.
+                // The source is recycled only when copy returned a different object.
+                bmp = bgBmp.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
+                if (bgBmp != bmp) {
+                    if (bgBmp != null && !bgBmp.isRecycled()) {
+                        bgBmp.recycle();
+                    }
+                }
+                // Without a light bitmap, the plain demo copy is returned.
+                if (lightBmp != null) {
+                    paint.setAntiAlias(true);
+                    paint.setDither(true);
+                    paint.setFilterBitmap(true);
+                    // SCREEN gives 1-(1-a)(1-b) per channel, so the result is never darker than
+                    // either input. For example, 0.5 over 0.5 gives 0.75.
+                    paint.setXfermode(xfermode);
+                    Canvas canvas = new Canvas(bmp);
+                    Rect s = new Rect(0, 0, lightBmp.getWidth(), lightBmp.getHeight());
+                    // The light is stretched from its own bounds over the whole demo image,
+                    // whatever the two sizes are.
+                    Rect d = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
+                    canvas.drawBitmap(lightBmp, s, d, paint);
+                    // The light bitmap is recycled right after drawing and must not be reused.
+                    lightBmp.recycle();
+                }
+            }
+            // 其他来源
+            else {
+                bmp = super.c();
+            }
+        }
+        return bmp;
+    }
+
+
+    @Override
+    public Bitmap d_() {
+        Bitmap bmp = null;
+        // For ASSERT entries where org.cyvirix.lib.m.b.c returns under 600, e_4 is decoded at half
+        // width and height, a quarter of the pixels. Other cases use the base d_().
+        if (org.cyvirix.lib.m.b.c(SweetPIPCameraApplication.getAppContext()) < 600 && f == d.a.ASSERT) {
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            o.inSampleSize = 2;
+            o.inJustDecodeBounds = false;
+            bmp = org.cyvirix.lib.b.d.a(A(), e_4, o);
+        } else {
+            bmp = super.d_();
+        }
+        return bmp;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.lanvaria.photoeditor.perfectcamera.lib.model;
+
+import org.cyvirix.lib.resource.c;
+
+public class BaseResource extends c {
+    /**
+     * Null until setSourceType is called. BorderRepository sets it on every border it builds.
+     */
+    protected SourceType sourceType;
+
+    public boolean enabled = false;
+
+    public void setSourceType(SourceType sourceType) {
+        this.sourceType = sourceType;
+    }
+}
