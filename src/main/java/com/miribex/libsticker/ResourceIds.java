@@ -71,6 +71,7 @@ public final class ResourceIds {
         public static final int top = R.id.top;
         public static final int bottom = R.id.bottom;
         public static final int imageNew = R.id.imageNew;
+        public static final int img_sticker_new = R.id.img_sticker_new;
         public static final int imageBackGround = R.id.imageBackGround;
         public static final int imgItemSelect = R.id.imgItemSelect;
         public static final int progressBar = R.id.progressBar;

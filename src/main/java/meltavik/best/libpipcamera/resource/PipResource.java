@@ -2,9 +2,9 @@ package meltavik.best.libpipcamera.resource;
 
 import android.graphics.Bitmap;
 
-import org.cyvirix.lib.resource.ResourceHelper;
+import org.cyvirix.lib.resource.d;
 
-public class PipResource extends ResourceHelper {
+public class PipResource extends d {
 
 	private String displayName;
 

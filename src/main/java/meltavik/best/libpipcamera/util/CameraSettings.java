@@ -41,6 +41,10 @@ public class CameraSettings {
         return visible;
     }
 
+    public static void setVisible(boolean show) {
+        visible = show;
+    }
+
     public static void setSelectedIndex(int index) {
         CameraSettings.selectedIndex = index;
     }
@@ -51,6 +55,10 @@ public class CameraSettings {
 
     public static void setImageUri(Uri imageUri) {
         CameraSettings.imageUri = imageUri;
+    }
+
+    public static Uri getImageUri() {
+        return imageUri;
     }
 
     public static void setFilterType(GPUFilterType filterType) {
@@ -71,6 +79,10 @@ public class CameraSettings {
 
     public static float getZoomLevel() {
         return zoomLevel;
+    }
+
+    public static void setZoomLevel(float level) {
+        zoomLevel = level;
     }
 
     public static void setShowGuide(boolean show) {

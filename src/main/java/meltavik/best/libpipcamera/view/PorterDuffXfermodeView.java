@@ -77,6 +77,7 @@ public class PorterDuffXfermodeView extends ImageView {
 
 	public PorterDuffXfermodeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 		resources = this.getResources();
 
 		initPaint();

@@ -178,8 +178,8 @@ public class EditorActivity extends BaseEditorActivity{
 		fromCameraEdit = startIntent.getBooleanExtra("OnSrcBitmapEdit", false);
 		if(fromCameraEdit)
 		{
-			Bitmap pipedBitmap = SweetPIPCameraApplication.getSrcBitmap();
-			SweetPIPCameraApplication.clearSrcBitmap();
+			Bitmap pipedBitmap = SweetPIPCameraApplication.getCurrentBitmap();
+			SweetPIPCameraApplication.clearCurrentBitmap();
 			initViews();
 			showImage(pipedBitmap);
 			adjustLayout();
@@ -370,7 +370,7 @@ public class EditorActivity extends BaseEditorActivity{
 			}
 			showProcessDialog();
 			// 1280 is passed as the size bound to the loader.
-			AsyncBitmapLoader.load(SweetPIPCameraApplication.getContext(), imageUri, 1280, new OnBitmapLoadListener() {
+			AsyncBitmapLoader.load(SweetPIPCameraApplication.getAppContext(), imageUri, 1280, new OnBitmapLoadListener() {
 				
 				@Override
 				public void onBitmapLoaded(Bitmap b) {
@@ -820,22 +820,22 @@ public class EditorActivity extends BaseEditorActivity{
 		this.bmenuContent.removeAllViews();
 		
 			if (this.sceneMenu != null)
-				this.sceneMenu.dispose();
+				this.sceneMenu.reset();
 			this.sceneMenu = null;
 			if (this.filterMenu != null)
-				this.filterMenu.dispose();
+				this.filterMenu.release();
 			this.filterMenu = null;
 			if (this.leakMenu != null)
-				this.leakMenu.dispose();
+				this.leakMenu.release();
 			this.leakMenu = null;
 			if (this.retroMenu != null)
-				this.retroMenu.dispose();
+				this.retroMenu.release();
 			this.retroMenu = null;
 			if (this.colorMenu != null)
-				this.colorMenu.dispose();
+				this.colorMenu.release();
 			this.colorMenu = null;
 			if (this.rotateMenu != null)
-				this.rotateMenu.dispose();
+				this.rotateMenu.reset();
 			this.rotateMenu = null;
 		
 		
@@ -1350,6 +1350,7 @@ public class EditorActivity extends BaseEditorActivity{
 			}
 		});
 		this.bmenuContent.addView(this.leakMenu );
+		addConfirmBar();
 	}
 	
 	private void showRetroMenu() {
@@ -1385,6 +1386,7 @@ public class EditorActivity extends BaseEditorActivity{
 				gpuImageView.requestRender();
 			}});
 			this.bmenuContent.addView(this.retroMenu);
+			addConfirmBar();
 	}
 	
 	private void showColorMenu() {
@@ -1531,7 +1533,17 @@ public class EditorActivity extends BaseEditorActivity{
 				
 			}});
 	this.bmenuContent.addView(this.colorMenu);
+	addConfirmBar();
 }
+
+	private void addConfirmBar() {
+		Bar_TMenu_Editor tMenu = new Bar_TMenu_Editor(this);
+		FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(this, 40));
+		tlp.topMargin = DisplayUtils.dip2px(this, 120);
+		tMenu.findViewById(R.id.editortmenu_layout_cancel).setOnClickListener(new CancelClickListener());
+		tMenu.findViewById(R.id.editortmenu_layout_ok).setOnClickListener(new ConfirmClickListener());
+		this.bmenuContent.addView(tMenu, tlp);
+	}
 	
 private void showCropMenu() {}
 
@@ -1705,6 +1717,7 @@ private void showFrameMenu(){}
 					
 					toolContainer.removeAllViews();
 					toolContainer.setVisibility(View.INVISIBLE);
+					stickerMode = false;
 				}
 				for(ResourceHelper resource : list)
 				{
@@ -1738,6 +1751,7 @@ private void showFrameMenu(){}
 						
 						toolContainer.removeAllViews();
 						toolContainer.setVisibility(View.INVISIBLE);
+						stickerMode = false;
 				
 					}
 

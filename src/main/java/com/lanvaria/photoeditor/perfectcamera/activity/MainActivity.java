@@ -103,6 +103,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         singleLayout.setOnClickListener(this);
         cameraLayout.setOnClickListener(this);
         pipCameraLayout.setOnClickListener(this);
+        findViewById(R.id.iv_main_navigation).setOnClickListener(this);
     }
 
     private void bindViews() {

@@ -14,6 +14,21 @@ public class PicSaveLocator {
     org.cyvirix.lib.b.b.a.b saveLocation = org.cyvirix.lib.b.b.a.b.DCIM;
 
     public PicSaveLocator() {
+        locate();
+    }
+
+    /**
+     * Goes back to the defaults, SquarePic and DCIM, before a new locate().
+     */
+    public void prepare() {
+        folderName = "SquarePic";
+        saveLocation = org.cyvirix.lib.b.b.a.b.DCIM;
+    }
+
+    /**
+     * Probes the Pictures subfolders and keeps the result.
+     */
+    public void locate() {
         File file;
         file =
                 new File(  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/InstaBox");
@@ -25,7 +40,7 @@ public class PicSaveLocator {
         // Checked after InstaBox, so when both folders exist these values win.
         file = new File(  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/SquarePic");
         if(file.exists()) {
-            folderName = "SquarePix";
+            folderName = "SquarePic";
             saveLocation = org.cyvirix.lib.b.b.a.b.PICTURESAPPDIR;
         }
     }

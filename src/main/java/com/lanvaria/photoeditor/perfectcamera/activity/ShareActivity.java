@@ -133,6 +133,7 @@ public class ShareActivity extends org.cyvirix.lib.a.a {
         // The size is final before decoding, since both the decoder and the view dimensions take
         // it.
         shareBitmap = org.cyvirix.lib.b.c.a(this, imageUri, shareImageSize);
+        ((ImageView) findViewById(R.id.share_imageview)).setImageBitmap(shareBitmap);
         // The preview is forced square at shareImageSize on both sides.
         findViewById(R.id.share_imageview).getLayoutParams().height = shareImageSize;
         findViewById(R.id.share_imageview).getLayoutParams().width = shareImageSize;

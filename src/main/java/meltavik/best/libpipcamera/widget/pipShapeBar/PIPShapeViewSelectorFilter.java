@@ -55,6 +55,7 @@ public class PIPShapeViewSelectorFilter extends PIPShapeViewScrollSelectorBase {
         }
 
         horizontalListView.setAdapter(filterAdapter);
+        filterAdapter.selectPosition(pos);
         horizontalListView.setOnItemClickListener(this);
     }
 

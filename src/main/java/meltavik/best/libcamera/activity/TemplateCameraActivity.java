@@ -1,0 +1,390 @@
+package meltavik.best.libcamera.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.lanvaria.photoeditor.perfectcamera.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plain camera screen: live preview, front/back switch, flash modes, shutter, gallery and settings.
+ * A shot is decoded, turned upright, kept under the cache folder k() and shown by l().
+ */
+public abstract class TemplateCameraActivity extends Activity implements SurfaceHolder.Callback {
+
+    /** Parcelable Uri of the photo handed to the preview. */
+    public static final String EXTRA_IMAGE_URI = "CameraImageUri";
+    /** Class name of the share screen n(), handed to the preview. */
+    public static final String EXTRA_SHARE_CLASS = "CameraShareClass";
+
+    private static final int REQUEST_GALLERY = 1001;
+    private static final int REQUEST_PERMISSION = 1002;
+    private static final String[] FLASH_ORDER = {Camera.Parameters.FLASH_MODE_OFF,
+            Camera.Parameters.FLASH_MODE_AUTO, Camera.Parameters.FLASH_MODE_ON};
+
+    private SurfaceView surfaceView;
+    private Button flashButton;
+    private Button switchButton;
+    private Camera camera;
+    private Camera.CameraInfo[] cameraInfos;
+    private int cameraId = -1;
+    private boolean surfaceReady;
+    private boolean previewing;
+    private boolean taking;
+    private boolean permissionAsked;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.camera_screen);
+        surfaceView = (SurfaceView) findViewById(R.id.camera_surface);
+        surfaceView.getHolder().addCallback(this);
+        flashButton = (Button) findViewById(R.id.camera_btn_flash);
+        switchButton = (Button) findViewById(R.id.camera_btn_switch);
+        findViewById(R.id.camera_btn_back).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.camera_btn_setting).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivity(new Intent(TemplateCameraActivity.this, o()));
+            }
+        });
+        findViewById(R.id.camera_btn_gallery).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivityForResult(new Intent(TemplateCameraActivity.this, m()), REQUEST_GALLERY);
+            }
+        });
+        findViewById(R.id.camera_btn_shutter).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                takePhoto();
+            }
+        });
+        flashButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                nextFlashMode();
+            }
+        });
+        switchButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                switchCamera();
+            }
+        });
+        // what each camera is (facing, sensor orientation) is read once
+        cameraInfos = new Camera.CameraInfo[Camera.getNumberOfCameras()];
+        for (int i = 0; i < cameraInfos.length; i++) {
+            cameraInfos[i] = new Camera.CameraInfo();
+            Camera.getCameraInfo(i, cameraInfos[i]);
+        }
+        switchButton.setVisibility(cameraInfos.length > 1 ? View.VISIBLE : View.GONE);
+        cameraId = findCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
+    }
+
+    /** Name of the cache folder that keeps the shots. */
+    public String k() {
+        return "camera";
+    }
+
+    /** Preview screen. */
+    public abstract Class l();
+
+    /** Photo selector. */
+    public abstract Class m();
+
+    /** Share screen. */
+    public abstract Class n();
+
+    /** Settings screen. */
+    public abstract Class o();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Build.VERSION.SDK_INT >= 23
+                && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            // The screen is resumed again once the user has answered.
+            if (!permissionAsked) {
+                permissionAsked = true;
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION);
+            }
+            return;
+        }
+        openCamera();
+    }
+
+    @Override
+    protected void onPause() {
+        releaseCamera();
+        super.onPause();
+    }
+
+    private int findCamera(int facing) {
+        for (int i = 0; i < cameraInfos.length; i++) {
+            if (cameraInfos[i].facing == facing) {
+                return i;
+            }
+        }
+        return cameraInfos.length > 0 ? 0 : -1;
+    }
+
+    private void openCamera() {
+        if (camera != null) {
+            return;
+        }
+        if (cameraId < 0) {
+            Toast.makeText(this, R.string.libcam_not_available, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        try {
+            camera = Camera.open(cameraId);
+        } catch (RuntimeException e) {
+            camera = null;
+            Toast.makeText(this, R.string.libcam_not_available, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        camera.setDisplayOrientation(displayOrientation());
+        showFlashMode();
+        startPreview();
+    }
+
+    private void releaseCamera() {
+        if (camera != null) {
+            if (previewing) {
+                camera.stopPreview();
+            }
+            camera.release();
+            camera = null;
+        }
+        previewing = false;
+        taking = false;
+    }
+
+    private void startPreview() {
+        if (camera == null || !surfaceReady || previewing) {
+            return;
+        }
+        try {
+            camera.setPreviewDisplay(surfaceView.getHolder());
+            camera.startPreview();
+            previewing = true;
+        } catch (IOException e) {
+            Toast.makeText(this, R.string.libcam_not_available, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        surfaceReady = true;
+        startPreview();
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceReady = false;
+        if (camera != null && previewing) {
+            camera.stopPreview();
+        }
+        previewing = false;
+    }
+
+    private Camera.CameraInfo cameraInfo() {
+        return cameraInfos[cameraId];
+    }
+
+    private int displayDegrees() {
+        switch (getWindowManager().getDefaultDisplay().getRotation()) {
+            case Surface.ROTATION_90:
+                return 90;
+            case Surface.ROTATION_180:
+                return 180;
+            case Surface.ROTATION_270:
+                return 270;
+            default:
+                return 0;
+        }
+    }
+
+    private int displayOrientation() {
+        Camera.CameraInfo info = cameraInfo();
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            // the front preview is mirrored by the device, so the turn goes the other way
+            return (360 - (info.orientation + displayDegrees()) % 360) % 360;
+        }
+        return (info.orientation - displayDegrees() + 360) % 360;
+    }
+
+    /** Clockwise turn that brings the sensor's picture upright on the current display. */
+    private int pictureRotation(Camera.CameraInfo info) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            return (info.orientation + displayDegrees()) % 360;
+        }
+        return (info.orientation - displayDegrees() + 360) % 360;
+    }
+
+    private List<String> flashModes() {
+        List<String> modes = new ArrayList<String>();
+        if (camera == null) {
+            return modes;
+        }
+        List<String> supported = camera.getParameters().getSupportedFlashModes();
+        if (supported != null) {
+            for (String m : FLASH_ORDER) {
+                if (supported.contains(m)) {
+                    modes.add(m);
+                }
+            }
+        }
+        return modes;
+    }
+
+    private void showFlashMode() {
+        List<String> modes = flashModes();
+        if (modes.size() < 2) {
+            flashButton.setVisibility(View.GONE);
+            return;
+        }
+        String mode = camera.getParameters().getFlashMode();
+        if (!modes.contains(mode)) {
+            mode = modes.get(0);
+        }
+        flashButton.setVisibility(View.VISIBLE);
+        flashButton.setText(getString(R.string.libcam_flash, mode));
+    }
+
+    private void nextFlashMode() {
+        List<String> modes = flashModes();
+        if (modes.size() < 2) {
+            return;
+        }
+        Camera.Parameters params = camera.getParameters();
+        int i = modes.indexOf(params.getFlashMode());
+        params.setFlashMode(modes.get((i + 1) % modes.size()));
+        camera.setParameters(params);
+        showFlashMode();
+    }
+
+    private void switchCamera() {
+        int count = cameraInfos.length;
+        if (count < 2 || taking) {
+            return;
+        }
+        int facing = cameraInfo().facing == Camera.CameraInfo.CAMERA_FACING_BACK
+                ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+        int next = findCamera(facing);
+        if (next == cameraId) {
+            next = (cameraId + 1) % count;
+        }
+        releaseCamera();
+        cameraId = next;
+        openCamera();
+    }
+
+    private void takePhoto() {
+        if (camera == null || !previewing || taking) {
+            return;
+        }
+        taking = true;
+        camera.takePicture(null, null, new Camera.PictureCallback() {
+            @Override
+            public void onPictureTaken(byte[] data, Camera cam) {
+                // the device stops its preview after a shot
+                previewing = false;
+                Uri uri = keepShot(data);
+                taking = false;
+                if (uri == null) {
+                    Toast.makeText(TemplateCameraActivity.this, R.string.libcam_shot_failed, Toast.LENGTH_SHORT).show();
+                    startPreview();
+                    return;
+                }
+                openPreview(uri);
+            }
+        });
+    }
+
+    /** Decodes the JPEG, turns it upright (mirrored for the front camera) and writes it to the cache. */
+    private Uri keepShot(byte[] data) {
+        if (data == null || data.length == 0) {
+            return null;
+        }
+        Bitmap shot = BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (shot == null) {
+            return null;
+        }
+        Camera.CameraInfo info = cameraInfo();
+        Matrix matrix = new Matrix();
+        matrix.postRotate(pictureRotation(info));
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            matrix.postScale(-1, 1);
+        }
+        Bitmap upright = Bitmap.createBitmap(shot, 0, 0, shot.getWidth(), shot.getHeight(), matrix, true);
+        if (upright != shot) {
+            shot.recycle();
+        }
+        File dir = new File(getCacheDir(), k());
+        dir.mkdirs();
+        File[] old = dir.listFiles();
+        if (old != null) {
+            for (File f : old) {
+                f.delete();
+            }
+        }
+        File file = new File(dir, "shot_" + System.currentTimeMillis() + ".jpg");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            upright.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            upright.recycle();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    return null;
+                }
+            }
+        }
+        return Uri.fromFile(file);
+    }
+
+    private void openPreview(Uri uri) {
+        Intent intent = new Intent(this, l());
+        intent.putExtra(EXTRA_IMAGE_URI, uri);
+        intent.putExtra(EXTRA_SHARE_CLASS, n().getName());
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            openPreview(data.getData());
+        }
+    }
+}

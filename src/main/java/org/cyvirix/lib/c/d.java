@@ -1,0 +1,8 @@
+package org.cyvirix.lib.c;
+
+/**
+ * Where a group of layers and stickers comes from.
+ */
+public enum d {
+    ASSERT, ONLINE
+}

@@ -1,0 +1,28 @@
+package org.cyvirix.lib.filter.gpu.adjust;
+
+import android.graphics.ColorMatrix;
+
+import org.cyvirix.lib.filter.gpu.father.GPUImageColorMatrixFilter;
+
+/** Brightness: adds brightness (-1..1, as a fraction of full scale) to each channel. */
+public class GPUImageBrightnessFilter extends GPUImageColorMatrixFilter {
+    private float brightness;
+
+    public GPUImageBrightnessFilter(float brightness) {
+        this.brightness = brightness;
+    }
+
+    public void setBrightness(float brightness) {
+        this.brightness = brightness;
+    }
+
+    @Override
+    protected ColorMatrix getColorMatrix() {
+        float t = brightness * 255f;
+        return new ColorMatrix(new float[] {
+                1, 0, 0, 0, t,
+                0, 1, 0, 0, t,
+                0, 0, 1, 0, t,
+                0, 0, 0, 1, 0 });
+    }
+}

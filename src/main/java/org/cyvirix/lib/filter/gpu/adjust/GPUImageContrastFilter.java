@@ -1,0 +1,28 @@
+package org.cyvirix.lib.filter.gpu.adjust;
+
+import android.graphics.ColorMatrix;
+
+import org.cyvirix.lib.filter.gpu.father.GPUImageColorMatrixFilter;
+
+/** Contrast around mid grey: (c - 0.5) * contrast + 0.5 (1 = unchanged). */
+public class GPUImageContrastFilter extends GPUImageColorMatrixFilter {
+    private float contrast;
+
+    public GPUImageContrastFilter(float contrast) {
+        this.contrast = contrast;
+    }
+
+    public void setContrast(float contrast) {
+        this.contrast = contrast;
+    }
+
+    @Override
+    protected ColorMatrix getColorMatrix() {
+        float c = contrast, t = 127.5f * (1f - c);
+        return new ColorMatrix(new float[] {
+                c, 0, 0, 0, t,
+                0, c, 0, 0, t,
+                0, 0, c, 0, t,
+                0, 0, 0, 1, 0 });
+    }
+}

@@ -1,0 +1,67 @@
+package org.cyvirix.lib.g;
+
+import android.content.Context;
+
+import org.cyvirix.lib.recapp.b;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Recommended-apps store. The list is cached in the folder set by {@link #a(String)} as
+ * {@value #LIST_FILE}: a JSON array of objects with the string fields "name", "package",
+ * "activity" and "icon"; the icon of an entry is the file {@code <c.e.b(icon)>.pdata} in the same
+ * folder.
+ */
+public class e {
+    public static final String LIST_FILE = "rec_list.json";
+
+    private static String dir;
+
+    /** Sets the cache folder. */
+    public static void a(String folder) {
+        dir = folder;
+    }
+
+    /** The cached list, in file order; empty when there is no folder or no readable list. */
+    public static List<b> a(Context context) {
+        List<b> list = new ArrayList<>();
+        if (dir == null) {
+            return list;
+        }
+        File file = new File(dir, LIST_FILE);
+        if (!file.isFile()) {
+            return list;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] data = new byte[(int) file.length()];
+            int n = 0;
+            while (n < data.length) {
+                int r = in.read(data, n, data.length - n);
+                if (r < 0) break;
+                n += r;
+            }
+            JSONArray arr = new JSONArray(new String(data, 0, n, "UTF-8"));
+            for (int i = 0; i < arr.length(); i++) {
+                JSONObject o = arr.getJSONObject(i);
+                list.add(new b(o.optString("name"), o.optString("package", null),
+                        o.optString("activity", null), o.optString("icon")));
+            }
+        } catch (IOException | JSONException ex) {
+            list.clear();
+        }
+        return list;
+    }
+
+    /** True if the app is already installed, so there is no need to recommend it. */
+    public static boolean a(String pkg, Context context) {
+        return org.cyvirix.lib.i.a.a(context, pkg);
+    }
+}

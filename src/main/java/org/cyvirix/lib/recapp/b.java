@@ -1,0 +1,38 @@
+package org.cyvirix.lib.recapp;
+
+/**
+ * One recommended app: display name, package, launch activity and icon key.
+ */
+public class b {
+    private final String name;
+    private final String packageName;
+    private final String activityName;
+    private final String iconKey;
+
+    public b(String name, String packageName, String activityName, String iconKey) {
+        this.name = name;
+        this.packageName = packageName;
+        this.activityName = activityName;
+        this.iconKey = iconKey;
+    }
+
+    /** Display name. */
+    public String a() {
+        return name;
+    }
+
+    /** Package name. */
+    public String b() {
+        return packageName;
+    }
+
+    /** Launch activity class name. */
+    public String c() {
+        return activityName;
+    }
+
+    /** Icon key (its URL); the cached icon file is named after its hash, see org.cyvirix.lib.c.e. */
+    public String d() {
+        return iconKey;
+    }
+}

@@ -1,0 +1,12 @@
+package org.cyvirix.lib.resource.adapter;
+
+import org.cyvirix.lib.resource.ResourceHelper;
+
+/**
+ * Indexed list of resources.
+ */
+public interface ResourceAdapter {
+    int getCount();
+
+    ResourceHelper getRes(int position);
+}

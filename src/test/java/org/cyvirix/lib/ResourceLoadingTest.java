@@ -1,0 +1,106 @@
+package org.cyvirix.lib;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lanvaria.photoeditor.perfectcamera.background.BackgroundList;
+import com.lanvaria.photoeditor.perfectcamera.resource.effect.LeakItem;
+
+import org.cyvirix.lib.resource.ResourceHelper.LocationType;
+import org.cyvirix.lib.resource.ResourceItem;
+import org.cyvirix.lib.resource.c;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ResourceLoadingTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void imageIsReadFromWhereItsLocationTypePoints() throws Exception {
+        File file = new File(context.getCacheDir(), "red.png");
+        Bitmap red = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Files.write(file.toPath(), png.toByteArray());
+        LeakItem item = new LeakItem();
+        item.setContext(context);
+        item.setImageFileName(file.getAbsolutePath());
+        item.setImageType(LocationType.CACHE);
+        Bitmap fromFile = item.getLocalImageBitmap();
+        assertEquals(Color.RED, fromFile.getPixel(3, 3));
+
+        item.setImageFileName("bg/01.png");
+        item.setImageType(LocationType.ASSERT);
+        assertNotNull(item.getLocalImageBitmap());
+        item.setImageType(LocationType.CACHE);
+        assertNull("an asset name is no file", item.getLocalImageBitmap());
+
+        // an online image that is not cached falls back to the icon
+        item.setIconFileName(file.getAbsolutePath());
+        item.setIconType(LocationType.CACHE);
+        item.setImageFileName("http://example.invalid/sticker.png");
+        item.setImageType(LocationType.ONLINE);
+        assertEquals(8, item.getImageBitmap().getWidth());
+    }
+
+    @Test
+    public void asyncImageLoadReportsFinishOrFailureOnTheMainThread() throws Exception {
+        LeakItem item = new LeakItem();
+        item.setImageFileName("bg/01.png");
+        item.setImageType(LocationType.ASSERT);
+        final Object[] result = new Object[1];
+        item.getAsyncImageBitmap(context, new ResourceItem.OnResImageLoadListener() {
+            @Override
+            public void onImageLoadFinish(Bitmap bitmap) {
+                result[0] = bitmap;
+            }
+
+            @Override
+            public void onImageLoadFailed() {
+                result[0] = "failed";
+            }
+        });
+        AsyncWait.until(() -> result[0] != null);
+        assertTrue(result[0] instanceof Bitmap);
+
+        result[0] = null;
+        item.setImageFileName("no/such.png");
+        item.getAsyncImageBitmap(context, new ResourceItem.OnResImageLoadListener() {
+            @Override
+            public void onImageLoadFinish(Bitmap bitmap) {
+                result[0] = bitmap;
+            }
+
+            @Override
+            public void onImageLoadFailed() {
+                result[0] = "failed";
+            }
+        });
+        AsyncWait.until(() -> result[0] != null);
+        assertEquals("failed", result[0]);
+    }
+
+    @Test
+    public void shortNamedResourceLoadsThroughTheNamedLoaders() {
+        c res = (c) new BackgroundList().getRes(0);
+        res.b(context);
+        assertEquals("01", res.getName());
+        assertEquals(LocationType.ASSERT, res.getIconType());
+        assertNotNull(res.getThumbnail());
+        assertNotNull(res.d_());
+    }
+}
