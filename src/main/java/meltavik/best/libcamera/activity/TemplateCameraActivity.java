@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.lanvaria.photoeditor.perfectcamera.R;
+import meltavik.best.libcamera.R;
 
 import java.io.File;
 import java.io.FileOutputStream;

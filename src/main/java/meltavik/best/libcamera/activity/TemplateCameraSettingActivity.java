@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.lanvaria.photoeditor.perfectcamera.R;
+import meltavik.best.libcamera.R;
 
 /**
  * Camera settings: the image quality (high, middle or lower), kept in preference file "Setting",

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.lanvaria.photoeditor.perfectcamera.R;
+import meltavik.best.libcamera.R;
 
 import org.cyvirix.lib.bitmap.output.save.SaveDir;
 import org.cyvirix.lib.bitmap.output.save.SaveDoneListener;
@@ -120,7 +120,6 @@ public abstract class TemplatePreviewActivity extends Activity {
 
             @Override
             public void onSavingException(Exception exception) {
-                exception.printStackTrace();
                 saving = false;
                 Toast.makeText(TemplatePreviewActivity.this, R.string.libcam_save_failed, Toast.LENGTH_SHORT).show();
             }

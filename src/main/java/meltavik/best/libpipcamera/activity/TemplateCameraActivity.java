@@ -5,10 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
 import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
@@ -35,7 +32,6 @@ import meltavik.best.libpipcamera.widget.filterbar.FilterBarView;
 import meltavik.best.libpipcamera.widget.filterbar.ViewSelectorFilter;
 import meltavik.best.libpipcamera.widget.pipShapeBar.PIPShapeBarView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -79,7 +75,7 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
     private String filterName;
     private AbstractCountDownTimer countDown;
     private boolean shooting;
-    private long lastFrameTime;
+    private long nextFrameTime;
     private int previewSide;
 
     @Override
@@ -288,22 +284,32 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
     public void onPreviewFrame(byte[] data, Camera cam) {
         GPUFilterType type = CameraSettings.getFilterType();
         long now = SystemClock.uptimeMillis();
-        if (type == GPUFilterType.NOFILTER || now - lastFrameTime < 150 || shooting) {
+        if (type == GPUFilterType.NOFILTER || now < nextFrameTime || shooting) {
             return;
         }
-        lastFrameTime = now;
+        nextFrameTime = now + 150;
         Camera.Size size = cam.getParameters().getPreviewSize();
-        YuvImage yuv = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        yuv.compressToJpeg(new Rect(0, 0, size.width, size.height), 70, out);
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inSampleSize = 2;
-        Bitmap frame = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size(), opts);
-        if (frame != null) {
-            Bitmap up = upright(frame);
-            replaceBitmap(liveView, FilterFactory.applyFilter(up, FilterFactory.createFilter(this, type)));
-            up.recycle();
+        Bitmap up = upright(halfSizeFrame(data, size.width, size.height));
+        replaceBitmap(liveView, FilterFactory.applyFilter(up, FilterFactory.createFilter(this, type)));
+        up.recycle();
+    }
+
+    /** An NV21 preview frame as an ARGB bitmap of half its width and height. */
+    private static Bitmap halfSizeFrame(byte[] nv21, int width, int height) {
+        int w = width / 2, h = height / 2;
+        int[] argb = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int lum = nv21[2 * y * width + 2 * x] & 0xff;
+                int c = width * height + y * width + 2 * x;
+                int v = (nv21[c] & 0xff) - 128, u = (nv21[c + 1] & 0xff) - 128;
+                int r = Math.max(0, Math.min(255, (int) (lum + 1.402f * v)));
+                int g = Math.max(0, Math.min(255, (int) (lum - 0.344f * u - 0.714f * v)));
+                int b = Math.max(0, Math.min(255, (int) (lum + 1.772f * u)));
+                argb[y * w + x] = 0xff000000 | (r << 16) | (g << 8) | b;
+            }
         }
+        return Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888);
     }
 
     @Override
@@ -362,7 +368,6 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
             }
             photo.recycle();
             Uri uri = Uri.fromFile(file);
-            CameraSettings.setImageUri(uri);
             openPreview(uri);
         } catch (Exception e) {
             shooting = false;
@@ -383,7 +388,6 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            CameraSettings.setImageUri(data.getData());
             openPreview(data.getData());
         }
     }

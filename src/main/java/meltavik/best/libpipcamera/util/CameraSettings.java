@@ -57,10 +57,6 @@ public class CameraSettings {
         CameraSettings.imageUri = imageUri;
     }
 
-    public static Uri getImageUri() {
-        return imageUri;
-    }
-
     public static void setFilterType(GPUFilterType filterType) {
         CameraSettings.filterType = filterType;
     }

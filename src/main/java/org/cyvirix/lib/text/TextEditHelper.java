@@ -1,6 +1,7 @@
 package org.cyvirix.lib.text;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -48,6 +49,23 @@ public class TextEditHelper {
             @Override
             public void onClick(View v) {
                 showLabelList();
+            }
+        });
+        // Back closes the label list, then the entry, before it reaches the editor
+        fixedView.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || editView.getVisibility() != View.VISIBLE) {
+                    return false;
+                }
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    if (listView.getVisibility() == View.VISIBLE) {
+                        listView.setVisibility(View.INVISIBLE);
+                    } else {
+                        editView.findViewById(R.id.button_label_back).performClick();
+                    }
+                }
+                return true;
             }
         });
         editView.setEditingChangedListener(new EditLabelView.EditingListener() {

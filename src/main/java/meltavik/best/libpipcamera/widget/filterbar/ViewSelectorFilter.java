@@ -95,15 +95,16 @@ public class ViewSelectorFilter extends FrameLayout implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        selectFilter(position);
-    }
-
-    /** Selects a cell as a tap does (also used by the camera's swipe). */
-    public void selectFilter(int position) {
         adapter.selectPosition(position);
         if (listener != null) {
             listener.onResourceChanged(items[position], "", items.length, position);
         }
+    }
+
+    /** Selects a cell as a tap does and scrolls it into view (the camera's swipe and start). */
+    public void selectFilter(int position) {
+        listView.setSelection(Math.max(0, position - 2));
+        onItemClick(listView, null, position, 0);
     }
 
     /** Flips the liked mark on cell index. */

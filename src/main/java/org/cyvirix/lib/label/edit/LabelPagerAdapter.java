@@ -1,6 +1,5 @@
 package org.cyvirix.lib.label.edit;
 
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.util.TypedValue;

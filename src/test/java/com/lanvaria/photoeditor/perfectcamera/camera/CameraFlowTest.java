@@ -176,6 +176,7 @@ public class CameraFlowTest {
         preview.findViewById(R.id.preview_btn_edit).performClick();
         Intent edit = next(preview, EditorActivity.class);
         assertEquals(shot, edit.getParcelableExtra("SelectPicturePath"));
+        assertFalse(Robolectric.buildActivity(EditorActivity.class, edit).setup().get().isFinishing());
         preview.findViewById(R.id.preview_btn_back).performClick();
         assertTrue(preview.isFinishing());
     }
@@ -191,11 +192,11 @@ public class CameraFlowTest {
             shadowOf(Looper.getMainLooper()).idle();
             share = shadowOf(preview).peekNextStartedActivity();
         }
-        System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         share = next(preview, ShareActivity.class);
         String uri = share.getStringExtra("uri");
         assertNotNull(uri);
         assertFalse(uri.isEmpty());
+        assertFalse(Robolectric.buildActivity(ShareActivity.class, share).setup().get().isFinishing());
     }
 
     @Test
@@ -210,7 +211,12 @@ public class CameraFlowTest {
         cam.findViewById(R.id.camera_btn_gallery).performClick();
         Intent pick = shadowOf(cam).getNextStartedActivityForResult().intent;
         assertEquals(CameraPhotoSelectorActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(cam).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the selector asks the system picker, which this run answers with the photo
+        CameraPhotoSelectorActivity selector = Robolectric.buildActivity(CameraPhotoSelectorActivity.class, pick).setup().get();
+        Intent system = shadowOf(selector).getNextStartedActivityForResult().intent;
+        shadowOf(selector).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(selector.isFinishing());
+        shadowOf(cam).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         Intent i = next(cam, PreviewActivity.class);
         Bitmap shown = shown(Robolectric.buildActivity(PreviewActivity.class, i).setup().get());
         assertEquals(64, shown.getWidth());

@@ -25,6 +25,7 @@ import com.lanvaria.photoeditor.perfectcamera.activity.EditorActivity;
 import com.lanvaria.photoeditor.perfectcamera.activity.PipCameraConfig;
 import com.lanvaria.photoeditor.perfectcamera.activity.ShareActivity;
 import com.lanvaria.photoeditor.perfectcamera.activity.part.Bar_AMenu_Editor.EditorMenu;
+import com.lanvaria.photoeditor.perfectcamera.activity.part.SquareView;
 
 import org.cyvirix.instafilter.AdjustValueMapper;
 import org.cyvirix.instafilter.FilterFactory;
@@ -278,6 +279,9 @@ public class EditorActivityTest {
     public void squareOkMakesASquareOfTheImageQuality() throws Exception {
         Bitmap before = open(640, 480);
         tool(EditorMenu.Square);
+        ((ViewGroup) activity.findViewById(R.id.square_bg_list)).getChildAt(0).performClick();
+        int tile = BitmapFactory.decodeStream(activity.getAssets().open("bg/01.png")).getPixel(0, 0);
+        assertNear(tile, ((SquareView) activity.findViewById(R.id.squareview)).createSquareBitmap(100).getPixel(50, 2));
         ViewGroup colors = activity.findViewById(R.id.listview_colorbar);
         ((ViewGroup) colors.getChildAt(0)).getChildAt(1).performClick();
         Bitmap after = ok(before);

@@ -27,7 +27,6 @@ import com.lanvaria.photoeditor.perfectcamera.activity.PreviewPIPActivity;
 import com.lanvaria.photoeditor.perfectcamera.activity.ShareActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.List;
@@ -91,12 +90,6 @@ public class PipCameraTest {
         return bm;
     }
 
-    private static void png(Activity a, String name) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
-            draw(a.getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private static Intent shoot(PIPCameraActivity a) {
         a.findViewById(R.id.camera_shutter_filter_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -106,7 +99,6 @@ public class PipCameraTest {
     @Test
     public void cameraShowsFrameOverLivePreviewWithBars() throws Exception {
         PIPCameraActivity a = camera();
-        png(a, "pip_camera.png");
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         Bitmap frame = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.pip_camera_frame)).getDrawable()).getBitmap();
         assertEquals(overlayPixel(a, 1, 0, 0), frame.getPixel(0, 0));
@@ -224,7 +216,6 @@ public class PipCameraTest {
     public void previewComposesPhotoInWindowUnderFrameAndSavesToShare() throws Exception {
         Intent intent = shoot(camera());
         PreviewPIPActivity p = Robolectric.buildActivity(PreviewPIPActivity.class, intent).setup().get();
-        png(p, "pip_preview.png");
         View view = p.findViewById(R.id.pip_preview_view);
         int side = view.getWidth();
         float s = side / 612f;
@@ -262,7 +253,6 @@ public class PipCameraTest {
             share = shadowOf(p).getNextStartedActivity();
             if (share == null) Thread.sleep(20);
         }
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertFalse(share.getStringExtra("uri").isEmpty());
         p.findViewById(R.id.pip_preview_back).performClick();

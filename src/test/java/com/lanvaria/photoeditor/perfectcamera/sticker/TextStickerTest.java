@@ -6,17 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.lanvaria.photoeditor.perfectcamera.R;
 import com.lanvaria.photoeditor.perfectcamera.activity.EditorActivity;
@@ -116,26 +117,25 @@ public class TextStickerTest {
 
     /** Saves, and returns the JPEG written. */
     private Bitmap save() {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                activity.getString(R.string.app_name));
+        File dir = new File(Environment.getExternalStorageDirectory(),
+                Environment.DIRECTORY_PICTURES + "/" + activity.getString(R.string.app_name));
         click(R.id.topbar_confirm);
-        for (int i = 0; i < 10; i++) { settle(); try { Thread.sleep(300);} catch (Exception e) {} System.out.println("DBG " + dir + " " + Environment.getExternalStorageDirectory() + " " + java.util.Arrays.toString(dir.list()) + " " + java.util.Arrays.toString(new File(Environment.getExternalStorageDirectory(), "Pictures").list())); try { java.lang.reflect.Field f = EditorActivity.class.getDeclaredField("exporting"); f.setAccessible(true); System.out.println("DBG exporting " + f.get(activity)); } catch (Exception e) {} }
         Bitmap[] saved = new Bitmap[1];
         waitUntil(() -> dir.list() != null && dir.list().length == 1
                 && (saved[0] = BitmapFactory.decodeFile(dir.listFiles()[0].getPath())) != null);
         return saved[0];
     }
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
+
+    private static boolean grey(int c) {
+        return Math.abs(Color.red(c) - 128) + Math.abs(Color.green(c) - 128) + Math.abs(Color.blue(c) - 128) < 60;
+    }
 
     /** How many pixels of the middle third differ clearly from grey. */
     private static int changedInMiddle(Bitmap b) {
         int n = 0;
         for (int y = b.getHeight() / 3; y < 2 * b.getHeight() / 3; y += 2) {
             for (int x = b.getWidth() / 3; x < 2 * b.getWidth() / 3; x += 2) {
-                int c = b.getPixel(x, y);
-                if (Math.abs(Color.red(c) - 128) + Math.abs(Color.green(c) - 128) + Math.abs(Color.blue(c) - 128) > 60) {
-                    n++;
-                }
+                n += grey(b.getPixel(x, y)) ? 0 : 1;
             }
         }
         return n;
@@ -153,7 +153,7 @@ public class TextStickerTest {
         Bitmap saved = save();
         assertEquals(640, saved.getWidth());
         assertTrue(changedInMiddle(saved) > 20);
-        assertEquals(GREY, saved.getPixel(10, 10), 0x0a0a0a);
+        assertTrue(grey(saved.getPixel(10, 10)));
     }
 
     @Test
@@ -179,10 +179,9 @@ public class TextStickerTest {
         ViewPager pager = activity.findViewById(R.id.label_view_pager);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.btn_label_love).isSelected());
-        for (int i = 0; i < pager.getChildCount(); i++) System.out.println("DBG page " + pager.getChildAt(i).getLeft() + " " + pager.getScrollX() + " w " + pager.getWidth());
         AdapterView<?> page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
                 page = (AdapterView<?>) pager.getChildAt(i);
             }
         }
@@ -190,6 +189,22 @@ public class TextStickerTest {
         page.performItemClick(null, 0, 0);
         assertEquals(1, layer().getStickerCount());
         assertFalse(pager.isShown());
+    }
+
+    @Test
+    public void backClosesTheLabelListFirstThenTheEntry() throws Exception {
+        open();
+        tool(EditorMenu.Text);
+        click(R.id.button_label_list);
+        View list = activity.findViewById(R.id.label_view_pager);
+        assertTrue(list.isShown());
+        for (int i = 1; i <= 2; i++) {
+            field().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            field().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertFalse(list.isShown());
+            assertEquals(i == 1, field().isShown());
+        }
+        assertEquals(0, layer().getStickerCount());
     }
 
     @Test
@@ -201,18 +216,27 @@ public class TextStickerTest {
         assertTrue(host.getChildAt(0) instanceof StickerNewBarView);
         mark(StickerItemTag.STICKER1, 2);
         mark(StickerItemTag.STICKER2, 1);
-        settle();
-        View root = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        new File("target").mkdirs();
-        try (FileOutputStream o = new FileOutputStream("target/sticker_bar.png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
+        assertEquals("Stickers 3/8", ((TextView) activity.findViewById(R.id.sticker_top_label)).getText().toString());
         click(R.id.layout_ok);
         waitUntil(() -> layer().getStickerCount() == 3);
         assertEquals(View.INVISIBLE, host.getVisibility());
         assertEquals(0, host.getChildCount());
+    }
+
+    @Test
+    public void aSecondTapUnmarksAndCloseOrAnEmptyOkAddsNothing() throws Exception {
+        open();
+        tool(EditorMenu.Sticker);
+        mark(StickerItemTag.STICKER1, 1);
+        click(R.id.vChooseStickerBack);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.vw_tool).getVisibility());
+        tool(EditorMenu.Sticker);
+        mark(StickerItemTag.STICKER1, 1);
+        mark(StickerItemTag.STICKER1, 1);
+        click(R.id.layout_ok);
+        settle();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.vw_tool).getVisibility());
+        assertEquals(0, layer().getStickerCount());
     }
 
     @Test
@@ -246,6 +270,6 @@ public class TextStickerTest {
         addStickers(1);
         Bitmap saved = save();
         assertTrue(changedInMiddle(saved) > 100);
-        assertEquals(GREY, saved.getPixel(10, 10), 0x0a0a0a);
+        assertTrue(grey(saved.getPixel(10, 10)));
     }
 }
