@@ -4,14 +4,23 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Lets background loads finish and runs what they posted to the main looper. */
-final class AsyncWait {
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
+/** Lets background work finish and runs what it posted to the main looper, until done holds. */
+public final class AsyncWait {
+    private AsyncWait() {
+    }
+
+    public static void waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -62,6 +62,14 @@ public class ResourceLoadingTest {
         LeakItem item = new LeakItem();
         item.setImageFileName("bg/01.png");
         item.setImageType(LocationType.ASSERT);
+        assertTrue(loadAsync(item) instanceof Bitmap);
+
+        item.setImageFileName("no/such.png");
+        assertEquals("failed", loadAsync(item));
+    }
+
+    /** What the listener is handed once the image loaded in the background: the bitmap or "failed". */
+    private Object loadAsync(LeakItem item) {
         final Object[] result = new Object[1];
         item.getAsyncImageBitmap(context, new ResourceItem.OnResImageLoadListener() {
             @Override
@@ -74,24 +82,8 @@ public class ResourceLoadingTest {
                 result[0] = "failed";
             }
         });
-        AsyncWait.until(() -> result[0] != null);
-        assertTrue(result[0] instanceof Bitmap);
-
-        result[0] = null;
-        item.setImageFileName("no/such.png");
-        item.getAsyncImageBitmap(context, new ResourceItem.OnResImageLoadListener() {
-            @Override
-            public void onImageLoadFinish(Bitmap bitmap) {
-                result[0] = bitmap;
-            }
-
-            @Override
-            public void onImageLoadFailed() {
-                result[0] = "failed";
-            }
-        });
-        AsyncWait.until(() -> result[0] != null);
-        assertEquals("failed", result[0]);
+        AsyncWait.waitUntil(() -> result[0] != null);
+        return result[0];
     }
 
     @Test

@@ -34,7 +34,7 @@ public class SaveToFileTest {
                     done[0] = path;
                     done[1] = uri;
                 });
-        AsyncWait.until(() -> done[0] != null);
+        AsyncWait.waitUntil(() -> done[0] != null);
         String path = (String) done[0];
         assertTrue(path, path.contains("Pictures") && path.endsWith(".jpg"));
         assertNotNull(done[1]);
@@ -63,7 +63,7 @@ public class SaveToFileTest {
                         failed[0] = exception;
                     }
                 });
-        AsyncWait.until(() -> failed[0] != null);
+        AsyncWait.waitUntil(() -> failed[0] != null);
         assertNotNull(failed[0]);
     }
 }

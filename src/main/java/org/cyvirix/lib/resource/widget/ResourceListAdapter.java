@@ -34,6 +34,8 @@ public class ResourceListAdapter extends BaseAdapter {
     private int itemSpacing;
     private boolean showBorder;
     private int textColor = Color.WHITE;
+    private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
+    private int textSize = 11;
     private int selectPosition = -1;
 
     public ResourceListAdapter(Context context, ResourceHelper[] items) {
@@ -68,6 +70,16 @@ public class ResourceListAdapter extends BaseAdapter {
 
     public void setTextColor(int color) {
         textColor = color;
+        notifyDataSetChanged();
+    }
+
+    public void setImageScaleType(ImageView.ScaleType scaleType) {
+        this.scaleType = scaleType;
+        notifyDataSetChanged();
+    }
+
+    public void setTextSize(int sp) {
+        textSize = sp;
         notifyDataSetChanged();
     }
 
@@ -110,18 +122,16 @@ public class ResourceListAdapter extends BaseAdapter {
             cell.setOrientation(LinearLayout.VERTICAL);
             cell.setGravity(Gravity.CENTER);
             image = new ImageView(context);
-            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             label = new TextView(context);
             label.setGravity(Gravity.CENTER);
             label.setSingleLine(true);
             label.setEllipsize(TextUtils.TruncateAt.END);
-            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             cell.addView(image);
             cell.addView(label);
         }
-        int width = Math.max(Math.max(itemWidth, itemSpacing), imageWidth);
-        cell.setLayoutParams(new ViewGroup.LayoutParams(dp(width), ViewGroup.LayoutParams.MATCH_PARENT));
-        image.setLayoutParams(new LinearLayout.LayoutParams(dp(imageWidth), dp(imageHeight)));
+        layoutCell(cell, image, label);
+        image.setScaleType(scaleType);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
         ResourceHelper item = items[position];
         if (icons[position] == null) {
@@ -152,7 +162,14 @@ public class ResourceListAdapter extends BaseAdapter {
         return cell;
     }
 
-    private int dp(int value) {
+    /** Sizes a cell and its image (and label); called for every cell handed out. */
+    protected void layoutCell(LinearLayout cell, ImageView image, TextView label) {
+        int width = Math.max(Math.max(itemWidth, itemSpacing), imageWidth);
+        cell.setLayoutParams(new ViewGroup.LayoutParams(dp(width), ViewGroup.LayoutParams.MATCH_PARENT));
+        image.setLayoutParams(new LinearLayout.LayoutParams(dp(imageWidth), dp(imageHeight)));
+    }
+
+    protected int dp(int value) {
         return DisplayUtils.dip2px(context, value);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
  * An ImageView that can draw a frame along its edges.
  */
 public class BorderImageView extends ImageView {
-    private final Paint borderPaint = new Paint();
+    protected final Paint borderPaint = new Paint();
     private boolean showBorder;
 
     public BorderImageView(Context context) {

@@ -1,6 +1,7 @@
 package com.lanvaria.photoeditor.perfectcamera.editor;
 
 import static org.junit.Assert.*;
+import static org.cyvirix.lib.AsyncWait.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The editor's jobs, run on EditorActivity as the app starts it, on a photo written here. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,18 +116,6 @@ public class EditorActivityTest {
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static int[] rgb(Bitmap b, int x, int y) {

@@ -1,6 +1,7 @@
 package com.lanvaria.photoeditor.perfectcamera.sticker;
 
 import static org.junit.Assert.*;
+import static org.cyvirix.lib.AsyncWait.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Text and stickers in the editor, run on EditorActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,18 +101,6 @@ public class TextStickerTest {
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Saves, and returns the JPEG written. */
