@@ -8,20 +8,20 @@ import android.widget.FrameLayout;
 import java.util.List;
 
 /**
- * Text sticker view; the app uses only its shared font list (index i is font i).
+ * Text sticker view; the app uses only its shared font list (index i is font i), kept by
+ * org.cyvirix.lib.text.b.a.
  */
 public class InstaTextView extends FrameLayout {
-    private static List<Typeface> tfList;
 
     public InstaTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public static void setTfList(List<Typeface> list) {
-        tfList = list;
+        org.cyvirix.lib.text.b.a.a(list);
     }
 
     public static List<Typeface> getTfList() {
-        return tfList;
+        return org.cyvirix.lib.text.b.a.a();
     }
 }

@@ -114,7 +114,7 @@ public class d extends ResourceHelper {
         return loadBitmap(e_4, toLocation(f));
     }
 
-    static LocationType toLocation(a type) {
+    public static LocationType toLocation(a type) {
         return type == null ? null : LocationType.valueOf(type.name());
     }
 }

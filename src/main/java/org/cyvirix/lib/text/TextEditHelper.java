@@ -135,9 +135,8 @@ public class TextEditHelper {
         imm.showSoftInput(fixedView, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    /** Redraws the text stickers, and gives the entry its focus back while it is open. */
+    /** Gives the entry its focus back while it is open. */
     public void refresh() {
-        stickerView.refreshTextStickers();
         if (editView != null && editView.getVisibility() == View.VISIBLE) {
             fixedView.requestFocus();
         }

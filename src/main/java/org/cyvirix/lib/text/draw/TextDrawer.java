@@ -71,14 +71,6 @@ public class TextDrawer {
         this.typefaceIndex = typefaceIndex;
     }
 
-    public float getTextSize() {
-        return textSize;
-    }
-
-    public void setTextSize(float textSize) {
-        this.textSize = textSize;
-    }
-
     /** The font at typefaceIndex (wrapping) in the app's font list, or the default font. */
     public Typeface getTypeface() {
         List<Typeface> fonts = org.cyvirix.lib.text.b.a.a();

@@ -141,7 +141,7 @@ public class SquareBgGroupBarNewView extends FrameLayout {
 		item.setIconFileName(src.getIconFileName());
 		item.setIconType(src.getIconType());
 		item.setImageFileName(src.q());
-		item.setImageType(src.r() == null ? null : ResourceHelper.LocationType.valueOf(src.r().name()));
+		item.setImageType(d.toLocation(src.r()));
 		item.setFitType(ResourceItem.FitType.TITLE);
 		return item;
 	}

@@ -22,6 +22,9 @@ public class SquareView extends View {
 	private Drawable background;
 	private Bitmap picture;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+	// reused by drawSquare
+	private final Rect oldBounds = new Rect();
+	private final RectF dst = new RectF();
 
 	public SquareView(Context context) {
 		super(context);
@@ -58,10 +61,10 @@ public class SquareView extends View {
 			return;
 		}
 		if (background != null) {
-			Rect old = new Rect(background.getBounds());
+			background.copyBounds(oldBounds);
 			background.setBounds(0, 0, w, h);
 			background.draw(canvas);
-			background.setBounds(old);
+			background.setBounds(oldBounds);
 		} else {
 			canvas.drawColor(bgColor);
 		}
@@ -69,7 +72,7 @@ public class SquareView extends View {
 			float scale = Math.min((float) w / picture.getWidth(), (float) h / picture.getHeight());
 			float pw = picture.getWidth() * scale;
 			float ph = picture.getHeight() * scale;
-			RectF dst = new RectF((w - pw) / 2f, (h - ph) / 2f, (w + pw) / 2f, (h + ph) / 2f);
+			dst.set((w - pw) / 2f, (h - ph) / 2f, (w + pw) / 2f, (h + ph) / 2f);
 			canvas.drawBitmap(picture, null, dst, paint);
 		}
 	}

@@ -25,7 +25,6 @@ public class ISShowTextStickerView extends View {
 
     private static class Item {
         Bitmap bitmap;
-        TextDrawer text;
         final Matrix matrix = new Matrix();
         boolean placed;
     }
@@ -33,6 +32,11 @@ public class ISShowTextStickerView extends View {
     private final List<Item> items = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    // reused by onDraw and itemAt
+    private final RectF rect = new RectF();
+    private final float[] corners = new float[8];
+    private final float[] point = new float[2];
+    private final Matrix inverse = new Matrix();
     private Item selected;
     private float lastX, lastY, lastDist, lastAngle;
 
@@ -53,29 +57,12 @@ public class ISShowTextStickerView extends View {
     }
 
     public void addTextSticker(TextDrawer drawer) {
-        Item item = new Item();
-        item.text = drawer;
-        item.bitmap = drawer.createBitmap();
-        add(item);
+        addSticker(drawer.createBitmap());
     }
 
     private void add(Item item) {
         items.add(item);
         selected = item;
-        invalidate();
-    }
-
-    /** Renders every text sticker again from its text. */
-    public void refreshTextStickers() {
-        for (Item item : items) {
-            if (item.text != null) {
-                float dx = (item.text.getWidth() - item.bitmap.getWidth()) / 2f;
-                float dy = (item.text.getHeight() - item.bitmap.getHeight()) / 2f;
-                item.bitmap.recycle();
-                item.bitmap = item.text.createBitmap();
-                item.matrix.preTranslate(-dx, -dy);
-            }
-        }
         invalidate();
     }
 
@@ -116,7 +103,11 @@ public class ISShowTextStickerView extends View {
         drawStickers(canvas);
         if (selected != null && items.contains(selected)) {
             RectF r = bounds(selected);
-            float[] c = {r.left, r.top, r.right, r.top, r.right, r.bottom, r.left, r.bottom};
+            float[] c = corners;
+            c[0] = c[6] = r.left;
+            c[1] = c[3] = r.top;
+            c[2] = c[4] = r.right;
+            c[5] = c[7] = r.bottom;
             selected.matrix.mapPoints(c);
             for (int i = 0; i < 8; i += 2) {
                 canvas.drawLine(c[i], c[i + 1], c[(i + 2) % 8], c[(i + 3) % 8], framePaint);
@@ -125,15 +116,18 @@ public class ISShowTextStickerView extends View {
     }
 
     private RectF bounds(Item item) {
-        return new RectF(0, 0, item.bitmap.getWidth(), item.bitmap.getHeight());
+        rect.set(0, 0, item.bitmap.getWidth(), item.bitmap.getHeight());
+        return rect;
     }
 
     private Item itemAt(float x, float y) {
         for (int i = items.size() - 1; i >= 0; i--) {
             Item item = items.get(i);
-            Matrix inverse = new Matrix();
+            inverse.reset();
             item.matrix.invert(inverse);
-            float[] p = {x, y};
+            float[] p = point;
+            p[0] = x;
+            p[1] = y;
             inverse.mapPoints(p);
             if (bounds(item).contains(p[0], p[1])) {
                 return item;
