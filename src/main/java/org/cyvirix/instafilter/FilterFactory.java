@@ -114,12 +114,7 @@ public final class FilterFactory {
     static ColorMatrix look(float[] p) {
         ColorMatrix m = new ColorMatrix();
         m.setSaturation(p[0]);
-        ColorMatrix scale = new ColorMatrix(new float[] {
-                p[1], 0, 0, 0, p[4],
-                0, p[2], 0, 0, p[4],
-                0, 0, p[3], 0, p[4],
-                0, 0, 0, 1, 0 });
-        m.postConcat(scale);
+        m.postConcat(GPUImageColorMatrixFilter.scaleOffset(p[1], p[2], p[3], p[4]));
         return m;
     }
 

@@ -6,10 +6,10 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.cyvirix.lib.c.e;
+
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 /**
  * Images named by url, served from the local cache (cacheDir/onlineImage/&lt;md5 of url&gt;).
@@ -61,19 +61,6 @@ public class OnlineImageLoader {
 
     /** Where the copy of url is kept. */
     public File getCacheFile(Context context, String url) {
-        return new File(new File(context.getCacheDir(), "onlineImage"), md5(url));
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return Integer.toHexString(text.hashCode());
-        }
+        return new File(new File(context.getCacheDir(), "onlineImage"), e.b(url));
     }
 }

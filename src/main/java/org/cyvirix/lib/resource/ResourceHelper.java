@@ -90,11 +90,7 @@ public class ResourceHelper extends BaseResource {
     }
 
     public void loadIconBitmapAsync(final ImageLoadCallback callback) {
-        AsyncBitmapLoader.submit(this::getIconBitmap, bitmap -> {
-            if (callback != null) {
-                callback.onImageLoaded(bitmap);
-            }
-        });
+        loadIconBitmap(callback == null ? null : callback::onImageLoaded);
     }
 
     /**

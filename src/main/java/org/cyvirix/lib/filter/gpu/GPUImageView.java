@@ -24,6 +24,9 @@ public class GPUImageView extends View {
     private Rotation rotation = Rotation.NORMAL;
     private boolean flipHorizontally, flipVertically;
     private Bitmap render;
+    /** The image at the render size (the image itself when that is its own size). */
+    private Bitmap scaled;
+    private final Matrix drawMatrix = new Matrix();
     private boolean dirty = true;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
@@ -42,6 +45,7 @@ public class GPUImageView extends View {
 
     /** Sets the image; it is shown at the next redraw. */
     public void setImageWithOutRender(Bitmap bitmap) {
+        dropScaled();
         image = bitmap;
         dirty = true;
     }
@@ -113,25 +117,19 @@ public class GPUImageView extends View {
      */
     public Bitmap getBitmap() {
         if (image == null || image.isRecycled()) return null;
-        Bitmap r = filter != null ? filter.filter(image) : image.copy(Bitmap.Config.ARGB_8888, false);
-        Bitmap out = Bitmap.createBitmap(r, 0, 0, r.getWidth(), r.getHeight(), transform(r), true);
+        Bitmap r = filtered(image);
+        Bitmap out = Bitmap.createBitmap(r, 0, 0, r.getWidth(), r.getHeight(), transform(new Matrix(), r), true);
         if (out != r) r.recycle();
         return out;
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        dirty = true;
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Bitmap r = ensureRender();
-        if (r == null) return;
         int[] shown = shownSize();
-        Matrix m = transform(r);
+        Bitmap r = ensureRender(shown);
+        if (r == null) return;
+        Matrix m = transform(drawMatrix, r);
         float rw = isSideways() ? r.getHeight() : r.getWidth();
         float rh = isSideways() ? r.getWidth() : r.getHeight();
         m.postScale(shown[0] / rw, shown[1] / rh);
@@ -143,10 +141,9 @@ public class GPUImageView extends View {
         return rotation == Rotation.ROTATION_90 || rotation == Rotation.ROTATION_270;
     }
 
-    /** Flips about the image's own axes, then the clockwise turn, moved back to the origin. */
-    private Matrix transform(Bitmap r) {
-        Matrix m = new Matrix();
-        m.postScale(flipHorizontally ? -1 : 1, flipVertically ? -1 : 1, r.getWidth() / 2f, r.getHeight() / 2f);
+    /** Sets m to the flips about the image's own axes, then the clockwise turn, moved back to the origin. */
+    private Matrix transform(Matrix m, Bitmap r) {
+        m.setScale(flipHorizontally ? -1 : 1, flipVertically ? -1 : 1, r.getWidth() / 2f, r.getHeight() / 2f);
         m.postRotate(rotation.asInt(), r.getWidth() / 2f, r.getHeight() / 2f);
         int w = isSideways() ? r.getHeight() : r.getWidth();
         int h = isSideways() ? r.getWidth() : r.getHeight();
@@ -168,21 +165,32 @@ public class GPUImageView extends View {
      * The filtered, unturned image at the shown size (never larger than the image), made again
      * when marked dirty or when the shown size changed.
      */
-    private Bitmap ensureRender() {
+    private Bitmap ensureRender(int[] shown) {
         if (image == null || image.isRecycled()) return null;
-        int[] shown = shownSize();
         int w = Math.min(image.getWidth(), isSideways() ? shown[1] : shown[0]);
         int h = Math.min(image.getHeight(), isSideways() ? shown[0] : shown[1]);
         if (!dirty && render != null && !render.isRecycled() && render.getWidth() == w && render.getHeight() == h) {
             return render;
         }
-        Bitmap src = w == image.getWidth() && h == image.getHeight()
-                ? image : Bitmap.createScaledBitmap(image, w, h, true);
-        Bitmap next = filter != null ? filter.filter(src) : src.copy(Bitmap.Config.ARGB_8888, false);
-        if (src != image) src.recycle();
+        if (scaled == null || scaled.isRecycled() || scaled.getWidth() != w || scaled.getHeight() != h) {
+            dropScaled();
+            scaled = w == image.getWidth() && h == image.getHeight()
+                    ? image : Bitmap.createScaledBitmap(image, w, h, true);
+        }
+        Bitmap next = filtered(scaled);
         if (render != null && !render.isRecycled()) render.recycle();
         render = next;
         dirty = false;
         return render;
+    }
+
+    /** A new bitmap of src through the filter (a plain copy without one). */
+    private Bitmap filtered(Bitmap src) {
+        return filter != null ? filter.filter(src) : src.copy(Bitmap.Config.ARGB_8888, false);
+    }
+
+    private void dropScaled() {
+        if (scaled != null && scaled != image) scaled.recycle();
+        scaled = null;
     }
 }

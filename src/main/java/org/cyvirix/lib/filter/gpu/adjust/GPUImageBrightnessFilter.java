@@ -18,11 +18,6 @@ public class GPUImageBrightnessFilter extends GPUImageColorMatrixFilter {
 
     @Override
     protected ColorMatrix getColorMatrix() {
-        float t = brightness * 255f;
-        return new ColorMatrix(new float[] {
-                1, 0, 0, 0, t,
-                0, 1, 0, 0, t,
-                0, 0, 1, 0, t,
-                0, 0, 0, 1, 0 });
+        return scaleOffset(1, 1, 1, brightness * 255f);
     }
 }

@@ -18,11 +18,6 @@ public class GPUImageContrastFilter extends GPUImageColorMatrixFilter {
 
     @Override
     protected ColorMatrix getColorMatrix() {
-        float c = contrast, t = 127.5f * (1f - c);
-        return new ColorMatrix(new float[] {
-                c, 0, 0, 0, t,
-                0, c, 0, 0, t,
-                0, 0, c, 0, t,
-                0, 0, 0, 1, 0 });
+        return scaleOffset(contrast, contrast, contrast, 127.5f * (1f - contrast));
     }
 }

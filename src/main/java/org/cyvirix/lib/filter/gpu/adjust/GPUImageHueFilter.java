@@ -2,6 +2,7 @@ package org.cyvirix.lib.filter.gpu.adjust;
 
 import android.graphics.ColorMatrix;
 
+import com.lanvaria.photoeditor.perfectcamera.view.HueFilterHelper;
 import org.cyvirix.lib.filter.gpu.father.GPUImageColorMatrixFilter;
 
 /** Turns the hue by the given degrees, keeping luminance (0 = unchanged). */
@@ -18,12 +19,12 @@ public class GPUImageHueFilter extends GPUImageColorMatrixFilter {
 
     @Override
     protected ColorMatrix getColorMatrix() {
-        double rad = Math.toRadians(hue % 360f);
-        float c = (float) Math.cos(rad), s = (float) Math.sin(rad);
-        return new ColorMatrix(new float[] {
-                0.213f + c * 0.787f - s * 0.213f, 0.715f - c * 0.715f - s * 0.715f, 0.072f - c * 0.072f + s * 0.928f, 0, 0,
-                0.213f - c * 0.213f + s * 0.143f, 0.715f + c * 0.285f + s * 0.140f, 0.072f - c * 0.072f - s * 0.283f, 0, 0,
-                0.213f - c * 0.213f - s * 0.787f, 0.715f - c * 0.715f + s * 0.715f, 0.072f + c * 0.928f + s * 0.072f, 0, 0,
-                0, 0, 0, 1, 0 });
+        // The helper clamps at ±180 degrees; the same turn within [-180, 180].
+        float h = hue % 360f;
+        if (h > 180f) h -= 360f;
+        else if (h < -180f) h += 360f;
+        ColorMatrix m = new ColorMatrix();
+        HueFilterHelper.applyHueRotation(m, h);
+        return m;
     }
 }

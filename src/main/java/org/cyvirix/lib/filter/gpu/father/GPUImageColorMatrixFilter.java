@@ -23,6 +23,15 @@ public class GPUImageColorMatrixFilter extends GPUImageFilter {
         return matrix;
     }
 
+    /** Scales red, green and blue by r, g and b and adds t (0..255 scale) to each; alpha stays. */
+    public static ColorMatrix scaleOffset(float r, float g, float b, float t) {
+        return new ColorMatrix(new float[] {
+                r, 0, 0, 0, t,
+                0, g, 0, 0, t,
+                0, 0, b, 0, t,
+                0, 0, 0, 1, 0 });
+    }
+
     @Override
     protected Bitmap render(Bitmap src) {
         Bitmap out = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);

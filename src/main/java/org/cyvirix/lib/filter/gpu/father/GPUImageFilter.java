@@ -33,11 +33,16 @@ public class GPUImageFilter {
         if (mix <= 0f) return copy(src);
         Bitmap out = render(src);
         if (mix >= 1f) return out;
-        Bitmap result = copy(src);
+        return mixOver(src, out, mix);
+    }
+
+    /** A copy of base with top drawn over it at alpha (0..1); top is recycled. */
+    protected static Bitmap mixOver(Bitmap base, Bitmap top, float alpha) {
+        Bitmap result = copy(base);
         Paint paint = new Paint();
-        paint.setAlpha(Math.round(mix * 255));
-        new Canvas(result).drawBitmap(out, 0, 0, paint);
-        out.recycle();
+        paint.setAlpha(Math.round(alpha * 255));
+        new Canvas(result).drawBitmap(top, 0, 0, paint);
+        top.recycle();
         return result;
     }
 

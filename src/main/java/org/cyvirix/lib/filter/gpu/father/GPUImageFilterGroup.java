@@ -26,12 +26,12 @@ public class GPUImageFilterGroup extends GPUImageFilter {
 
     @Override
     protected Bitmap render(Bitmap src) {
-        Bitmap current = copy(src);
+        Bitmap current = src;
         for (GPUImageFilter f : new ArrayList<GPUImageFilter>(filters)) {
             Bitmap next = f.filter(current);
-            current.recycle();
+            if (current != src) current.recycle();
             current = next;
         }
-        return current;
+        return current != src ? current : copy(src);
     }
 }

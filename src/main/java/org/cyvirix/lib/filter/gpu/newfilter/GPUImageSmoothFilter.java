@@ -1,8 +1,6 @@
 package org.cyvirix.lib.filter.gpu.newfilter;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 
 import org.cyvirix.lib.filter.cpu.normal.FastBlurFilter;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
@@ -25,15 +23,10 @@ public class GPUImageSmoothFilter extends GPUImageFilter {
 
     @Override
     protected Bitmap render(Bitmap src) {
-        Bitmap out = copy(src);
-        if (beautyLevel <= 0 || mix2 <= 0f) return out;
+        if (beautyLevel <= 0 || mix2 <= 0f) return copy(src);
         Bitmap blurred = copy(src);
         int r = Math.max(1, Math.round(beautyLevel * Math.max(src.getWidth(), src.getHeight()) / 640f));
         FastBlurFilter.blur(blurred, r, r, 2);
-        Paint paint = new Paint();
-        paint.setAlpha(Math.round(mix2 * 255));
-        new Canvas(out).drawBitmap(blurred, 0, 0, paint);
-        blurred.recycle();
-        return out;
+        return mixOver(src, blurred, mix2);
     }
 }
