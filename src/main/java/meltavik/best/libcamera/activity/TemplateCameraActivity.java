@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
@@ -20,8 +19,9 @@ import android.widget.Toast;
 
 import meltavik.best.libcamera.R;
 
+import org.cyvirix.lib.bitmap.BitmapUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +52,8 @@ public abstract class TemplateCameraActivity extends Activity implements Surface
     private boolean previewing;
     private boolean taking;
     private boolean permissionAsked;
+    /** The open camera's flash modes of FLASH_ORDER; they don't change while it is open. */
+    private final List<String> flashModes = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +166,9 @@ public abstract class TemplateCameraActivity extends Activity implements Surface
             return;
         }
         camera.setDisplayOrientation(displayOrientation());
-        showFlashMode();
+        Camera.Parameters params = camera.getParameters();
+        readFlashModes(params.getSupportedFlashModes());
+        showFlashMode(params.getFlashMode());
         startPreview();
     }
 
@@ -178,6 +182,7 @@ public abstract class TemplateCameraActivity extends Activity implements Surface
         }
         previewing = false;
         taking = false;
+        flashModes.clear();
     }
 
     private void startPreview() {
@@ -231,11 +236,9 @@ public abstract class TemplateCameraActivity extends Activity implements Surface
 
     private int displayOrientation() {
         Camera.CameraInfo info = cameraInfo();
-        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            // the front preview is mirrored by the device, so the turn goes the other way
-            return (360 - (info.orientation + displayDegrees()) % 360) % 360;
-        }
-        return (info.orientation - displayDegrees() + 360) % 360;
+        int rotation = pictureRotation(info);
+        // the front preview is mirrored by the device, so the turn goes the other way
+        return info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (360 - rotation) % 360 : rotation;
     }
 
     /** Clockwise turn that brings the sensor's picture upright on the current display. */
@@ -246,46 +249,38 @@ public abstract class TemplateCameraActivity extends Activity implements Surface
         return (info.orientation - displayDegrees() + 360) % 360;
     }
 
-    private List<String> flashModes() {
-        List<String> modes = new ArrayList<String>();
-        if (camera == null) {
-            return modes;
-        }
-        List<String> supported = camera.getParameters().getSupportedFlashModes();
+    private void readFlashModes(List<String> supported) {
         if (supported != null) {
             for (String m : FLASH_ORDER) {
                 if (supported.contains(m)) {
-                    modes.add(m);
+                    flashModes.add(m);
                 }
             }
         }
-        return modes;
     }
 
-    private void showFlashMode() {
-        List<String> modes = flashModes();
-        if (modes.size() < 2) {
+    private void showFlashMode(String mode) {
+        if (flashModes.size() < 2) {
             flashButton.setVisibility(View.GONE);
             return;
         }
-        String mode = camera.getParameters().getFlashMode();
-        if (!modes.contains(mode)) {
-            mode = modes.get(0);
+        if (!flashModes.contains(mode)) {
+            mode = flashModes.get(0);
         }
         flashButton.setVisibility(View.VISIBLE);
         flashButton.setText(getString(R.string.libcam_flash, mode));
     }
 
     private void nextFlashMode() {
-        List<String> modes = flashModes();
-        if (modes.size() < 2) {
+        if (flashModes.size() < 2) {
             return;
         }
         Camera.Parameters params = camera.getParameters();
-        int i = modes.indexOf(params.getFlashMode());
-        params.setFlashMode(modes.get((i + 1) % modes.size()));
+        int i = flashModes.indexOf(params.getFlashMode());
+        String mode = flashModes.get((i + 1) % flashModes.size());
+        params.setFlashMode(mode);
         camera.setParameters(params);
-        showFlashMode();
+        showFlashMode(mode);
     }
 
     private void switchCamera() {
@@ -336,41 +331,23 @@ public abstract class TemplateCameraActivity extends Activity implements Surface
             return null;
         }
         Camera.CameraInfo info = cameraInfo();
-        Matrix matrix = new Matrix();
-        matrix.postRotate(pictureRotation(info));
-        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            matrix.postScale(-1, 1);
-        }
-        Bitmap upright = Bitmap.createBitmap(shot, 0, 0, shot.getWidth(), shot.getHeight(), matrix, true);
-        if (upright != shot) {
-            shot.recycle();
-        }
+        Bitmap upright = BitmapUtils.turnUpright(shot, pictureRotation(info),
+                info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
+        // only the newest shot is kept
         File dir = new File(getCacheDir(), k());
-        dir.mkdirs();
         File[] old = dir.listFiles();
         if (old != null) {
             for (File f : old) {
                 f.delete();
             }
         }
-        File file = new File(dir, "shot_" + System.currentTimeMillis() + ".jpg");
-        FileOutputStream out = null;
         try {
-            out = new FileOutputStream(file);
-            upright.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            return BitmapUtils.saveJpeg(upright, dir, "shot");
         } catch (IOException e) {
             return null;
         } finally {
             upright.recycle();
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    return null;
-                }
-            }
         }
-        return Uri.fromFile(file);
     }
 
     private void openPreview(Uri uri) {

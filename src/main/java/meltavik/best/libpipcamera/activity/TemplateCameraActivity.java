@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
@@ -33,13 +32,14 @@ import meltavik.best.libpipcamera.widget.filterbar.ViewSelectorFilter;
 import meltavik.best.libpipcamera.widget.pipShapeBar.PIPShapeBarView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.cyvirix.instafilter.FilterFactory;
 import org.cyvirix.instafilter.resource.FilterResource;
+import org.cyvirix.lib.bitmap.BitmapUtils;
 import org.cyvirix.lib.filter.gpu.GPUFilterType;
+import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 import org.cyvirix.lib.resource.ResourceHelper;
 import org.cyvirix.lib.resource.d;
 import org.cyvirix.lib.util.PreferencesUtil;
@@ -77,6 +77,12 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
     private boolean shooting;
     private long nextFrameTime;
     private int previewSide;
+    /** The live filter; null for none, and then no preview frames are asked for. */
+    private GPUImageFilter liveFilter;
+    /** Read in openCamera: the open camera's info, its preview size and a buffer for a half-size frame. */
+    private Camera.CameraInfo cameraInfo;
+    private Camera.Size previewSize;
+    private int[] frameBuffer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,7 +216,7 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
             return;
         }
         camera = Camera.open(cameraId);
-        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.CameraInfo info = cameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
         boolean front = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
         camera.setDisplayOrientation(front ? (360 - info.orientation) % 360 : info.orientation);
@@ -220,12 +226,15 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
             camera.setParameters(params);
         }
         // portrait: the preview's long side runs down the square, which crops it
-        Camera.Size size = params.getPreviewSize();
+        Camera.Size size = previewSize = params.getPreviewSize();
+        frameBuffer = new int[(size.width / 2) * (size.height / 2)];
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
         lp.width = previewSide;
         lp.height = previewSide * Math.max(size.width, size.height) / Math.min(size.width, size.height);
         surfaceView.setLayoutParams(lp);
-        camera.setPreviewCallback(this);
+        if (liveFilter != null) {
+            camera.setPreviewCallback(this);
+        }
         startPreview();
     }
 
@@ -252,18 +261,8 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
 
     /** Turns a sensor image upright as the preview shows it (mirrored for the front camera). */
     private Bitmap upright(Bitmap bitmap) {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(cameraId, info);
-        Matrix m = new Matrix();
-        m.postRotate(info.orientation);
-        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            m.postScale(-1, 1);
-        }
-        Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-        if (result != bitmap) {
-            bitmap.recycle();
-        }
-        return result;
+        return BitmapUtils.turnUpright(bitmap, cameraInfo.orientation,
+                cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
     }
 
     private static void replaceBitmap(ImageView view, Bitmap bitmap) {
@@ -282,22 +281,19 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
     /** Live filter: a preview frame at most every 150 ms, filtered and shown over the camera. */
     @Override
     public void onPreviewFrame(byte[] data, Camera cam) {
-        GPUFilterType type = CameraSettings.getFilterType();
         long now = SystemClock.uptimeMillis();
-        if (type == GPUFilterType.NOFILTER || now < nextFrameTime || shooting) {
+        if (liveFilter == null || now < nextFrameTime || shooting) {
             return;
         }
         nextFrameTime = now + 150;
-        Camera.Size size = cam.getParameters().getPreviewSize();
-        Bitmap up = upright(halfSizeFrame(data, size.width, size.height));
-        replaceBitmap(liveView, FilterFactory.applyFilter(up, FilterFactory.createFilter(this, type)));
+        Bitmap up = upright(halfSizeFrame(data, previewSize.width, previewSize.height, frameBuffer));
+        replaceBitmap(liveView, FilterFactory.applyFilter(up, liveFilter));
         up.recycle();
     }
 
-    /** An NV21 preview frame as an ARGB bitmap of half its width and height. */
-    private static Bitmap halfSizeFrame(byte[] nv21, int width, int height) {
+    /** An NV21 preview frame as an ARGB bitmap of half its width and height; argb holds w/2 * h/2 pixels. */
+    private static Bitmap halfSizeFrame(byte[] nv21, int width, int height, int[] argb) {
         int w = width / 2, h = height / 2;
-        int[] argb = new int[w * h];
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 int lum = nv21[2 * y * width + 2 * x] & 0xff;
@@ -317,8 +313,13 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
         FilterResource filter = (FilterResource) res;
         filterName = filter.getName();
         CameraSettings.setSelectedIndex(pos);
-        CameraSettings.setFilterType(filter.getFilterType());
-        liveView.setVisibility(filter.getFilterType() == GPUFilterType.NOFILTER ? View.GONE : View.VISIBLE);
+        GPUFilterType type = filter.getFilterType();
+        CameraSettings.setFilterType(type);
+        liveFilter = type == GPUFilterType.NOFILTER ? null : FilterFactory.createFilter(this, type);
+        liveView.setVisibility(liveFilter == null ? View.GONE : View.VISIBLE);
+        if (camera != null) {
+            camera.setPreviewCallback(liveFilter == null ? null : this);
+        }
     }
 
     @Override
@@ -360,14 +361,8 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
     public void onPictureTaken(byte[] data, Camera cam) {
         try {
             Bitmap photo = upright(BitmapFactory.decodeByteArray(data, 0, data.length));
-            File dir = new File(getCacheDir(), b());
-            dir.mkdirs();
-            File file = new File(dir, "pip_" + System.currentTimeMillis() + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            }
+            Uri uri = BitmapUtils.saveJpeg(photo, new File(getCacheDir(), b()), "pip");
             photo.recycle();
-            Uri uri = Uri.fromFile(file);
             openPreview(uri);
         } catch (Exception e) {
             shooting = false;

@@ -2,9 +2,6 @@ package meltavik.best.libpipcamera.bitmap;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-
-import java.io.InputStream;
 
 /**
  * Loads the library's asset images (pip/..., filter/icon/...) by their asset path. The PIP screens
@@ -22,10 +19,6 @@ public class BitmapLoader {
      * Returns null when the asset can't be read or decoded.
      */
     public static Bitmap loadBitmap(String path) {
-        try (InputStream in = appContext.getAssets().open(path)) {
-            return BitmapFactory.decodeStream(in);
-        } catch (Exception e) {
-            return null;
-        }
+        return appContext == null ? null : org.cyvirix.lib.bitmap.BitmapLoader.loadFromAssets(appContext.getResources(), path);
     }
 }

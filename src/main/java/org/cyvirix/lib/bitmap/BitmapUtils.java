@@ -4,14 +4,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Decoding of images by Uri and scaling.
+ * Decoding of images by Uri, scaling, turning camera shots upright and writing them as JPEG.
  */
 public class BitmapUtils {
 
@@ -66,6 +70,36 @@ public class BitmapUtils {
 
     public static Bitmap decodeBitmapFromUri(Context context, Uri uri, int size) {
         return loadSampledBitmap(context, uri, size);
+    }
+
+    /**
+     * Turns src clockwise by degrees, then mirrors it left-right if mirror is set (a front camera
+     * shot as its preview shows it). src is recycled when a new bitmap is made.
+     */
+    public static Bitmap turnUpright(Bitmap src, int degrees, boolean mirror) {
+        Matrix m = new Matrix();
+        m.postRotate(degrees);
+        if (mirror) {
+            m.postScale(-1, 1);
+        }
+        Bitmap result = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
+        if (result != src) {
+            src.recycle();
+        }
+        return result;
+    }
+
+    /**
+     * Writes bitmap as a JPEG (quality 95) to dir/prefix_time.jpg, making dir if needed, and
+     * returns the file's Uri. The bitmap is left as it is.
+     */
+    public static Uri saveJpeg(Bitmap bitmap, File dir, String prefix) throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, prefix + "_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return Uri.fromFile(file);
     }
 
     /**

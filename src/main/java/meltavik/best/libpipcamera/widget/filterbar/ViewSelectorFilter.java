@@ -18,6 +18,8 @@ import org.cyvirix.lib.util.PreferencesUtil;
 public class ViewSelectorFilter extends FilterSelectorBase<FilterAdapter> {
 
     private int likedCount;
+    /** The stored like list as read once in order() for the strip being built. */
+    private String likes;
 
     public ViewSelectorFilter(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,8 +27,11 @@ public class ViewSelectorFilter extends FilterSelectorBase<FilterAdapter> {
 
     /** Names in the stored like list, in the order they were liked. */
     public static List<String> likedNames(Context context) {
+        return splitLikes(PreferencesUtil.get(context.getApplicationContext(), "setting", "filter_like"));
+    }
+
+    private static List<String> splitLikes(String text) {
         List<String> names = new ArrayList<>();
-        String text = PreferencesUtil.get(context.getApplicationContext(), "setting", "filter_like");
         if (text != null) {
             for (String name : text.split(",")) {
                 if (name.length() > 0) names.add(name);
@@ -37,7 +42,8 @@ public class ViewSelectorFilter extends FilterSelectorBase<FilterAdapter> {
 
     @Override
     protected void order(FilterResourceProvider provider) {
-        List<String> liked = likedNames(getContext());
+        likes = PreferencesUtil.get(getContext().getApplicationContext(), "setting", "filter_like");
+        List<String> liked = splitLikes(likes);
         // moveToFront inserts at 0, so the last liked goes first to keep the like order
         for (int i = liked.size() - 1; i >= 0; i--) {
             provider.moveToFront(liked.get(i));
@@ -47,7 +53,6 @@ public class ViewSelectorFilter extends FilterSelectorBase<FilterAdapter> {
 
     @Override
     protected FilterAdapter createAdapter(FilterResource[] items) {
-        String likes = PreferencesUtil.get(getContext().getApplicationContext(), "setting", "filter_like");
         return new FilterAdapter(getContext(), items, filterBarHeight, likes, likedCount);
     }
 
