@@ -20,18 +20,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static org.cyvirix.lib.AsyncWait.waitUntil;
+import static org.cyvirix.lib.TestImages.solid;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterFactoryTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
-
-    private static Bitmap solid(int color) {
-        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        return b;
-    }
 
     private static boolean grey(int p) {
         return Math.abs(Color.red(p) - Color.green(p)) <= 1 && Math.abs(Color.green(p) - Color.blue(p)) <= 1;
@@ -42,7 +37,7 @@ public class FilterFactoryTest {
     public void filterListEntryThumbnailAndBake() throws Exception {
         FilterResource res = (FilterResource) new GpuFilterList(ctx).getRes(16);
         assertEquals(GPUFilterType.CHARMES, res.getFilterType());
-        Bitmap src = solid(Color.rgb(200, 40, 40));
+        Bitmap src = solid(8, 8, Color.rgb(200, 40, 40));
         res.setSrcBitmap(src);
         assertTrue(grey(res.getIconBitmap().getPixel(2, 2)));
 
@@ -53,10 +48,7 @@ public class FilterFactoryTest {
             result[0] = bmp;
             onMain[0] = Looper.myLooper() == Looper.getMainLooper();
         });
-        for (int i = 0; i < 200 && result[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> result[0] != null);
         assertNotNull(result[0]);
         assertNotSame(src, result[0]);
         assertTrue(onMain[0]);
@@ -66,7 +58,7 @@ public class FilterFactoryTest {
 
     @Test
     public void everyPresetShowsAndTheyTellApart() {
-        Bitmap src = solid(Color.rgb(120, 100, 80));
+        Bitmap src = solid(8, 8, Color.rgb(120, 100, 80));
         Set<Integer> seen = new HashSet<>();
         int presets = 0;
         for (GPUFilterType t : GPUFilterType.values()) {

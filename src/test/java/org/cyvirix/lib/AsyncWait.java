@@ -13,7 +13,12 @@ public final class AsyncWait {
     }
 
     public static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        waitUntil(done, 3000);
+    }
+
+    /** As waitUntil(done), for work that may take up to about timeoutMs (counted in 10 ms sleeps). */
+    public static void waitUntil(BooleanSupplier done, int timeoutMs) {
+        for (int i = 0; i < timeoutMs / 10 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

@@ -17,9 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.*;
 
@@ -31,11 +29,7 @@ public class ResourceLoadingTest {
     @Test
     public void imageIsReadFromWhereItsLocationTypePoints() throws Exception {
         File file = new File(context.getCacheDir(), "red.png");
-        Bitmap red = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        red.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Files.write(file.toPath(), png.toByteArray());
+        TestImages.write(TestImages.solid(8, 6, Color.RED), file, Bitmap.CompressFormat.PNG);
         LeakItem item = new LeakItem();
         item.setContext(context);
         item.setImageFileName(file.getAbsolutePath());

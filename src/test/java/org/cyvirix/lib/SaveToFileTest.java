@@ -26,8 +26,7 @@ public class SaveToFileTest {
 
     @Test
     public void savedJpegDecodesAndComesBackWithAMediaUri() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
+        Bitmap bitmap = TestImages.solid(40, 30, Color.BLUE);
         final Object[] done = new Object[2];
         SaveToFile.saveImage(context, bitmap, SaveDir.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG,
                 (path, uri) -> {

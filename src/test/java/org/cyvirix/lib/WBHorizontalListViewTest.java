@@ -1,8 +1,6 @@
 package org.cyvirix.lib;
 
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -63,8 +61,6 @@ public class WBHorizontalListViewTest {
     }
 
     private static void tap(View view, float x) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 25, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 25, 0));
+        TestDevice.stroke(view, x, x, 25);
     }
 }

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,6 +15,7 @@ import com.lanvaria.photoeditor.perfectcamera.activity.MainActivity;
 import com.lanvaria.photoeditor.perfectcamera.application.SweetPIPCameraApplication;
 
 import org.cyvirix.instatextview.textview.InstaTextView;
+import org.cyvirix.lib.TestImages;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
+import java.io.File;
 
 /** Starts the app as its launcher does and writes the home screen to target/home.png. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +53,7 @@ public class AppStartTest {
         }
         assertTrue(home.findViewById(R.id.iv_main_navigation).isShown());
 
-        View root = home.getWindow().getDecorView();
-        Bitmap bm = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bm));
-        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestImages.write(TestImages.render(home.getWindow().getDecorView()), new File("target/home.png"),
+                Bitmap.CompressFormat.PNG);
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +23,7 @@ import com.lanvaria.photoeditor.perfectcamera.activity.CameraPhotoSelectorActivi
 import com.lanvaria.photoeditor.perfectcamera.activity.MainActivity;
 import com.lanvaria.photoeditor.perfectcamera.activity.PIPCameraActivity;
 
+import org.cyvirix.lib.TestImages;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -51,9 +50,8 @@ public class HomeTest {
     /** Draws the screen frame by frame, so that the drawer's slide runs to its end. */
     static void frames(View view) {
         View root = view.getRootView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 50; i++) {
-            root.draw(canvas);
+            TestImages.render(root);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
@@ -94,11 +92,8 @@ public class HomeTest {
         String list = "[{\"name\":\"Have\",\"package\":\"com.example.have\",\"activity\":\"com.example.have.Main\",\"icon\":\"http://x/have.png\"},"
                 + "{\"name\":\"Sample\",\"package\":\"com.example.sample\",\"activity\":\"com.example.sample.Main\",\"icon\":\"http://x/sample.png\"}]";
         Files.write(new File(dir, "rec_list.json").toPath(), list.getBytes(StandardCharsets.UTF_8));
-        Bitmap icon = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        icon.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, org.cyvirix.lib.c.e.b("http://x/sample.png") + ".pdata"))) {
-            icon.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestImages.write(TestImages.solid(40, 40, 0xff3366cc),
+                new File(dir, org.cyvirix.lib.c.e.b("http://x/sample.png") + ".pdata"), Bitmap.CompressFormat.PNG);
         install("com.example.have");
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

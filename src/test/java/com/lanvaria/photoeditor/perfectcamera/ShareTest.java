@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lanvaria.photoeditor.perfectcamera.activity.MainActivity;
 import com.lanvaria.photoeditor.perfectcamera.activity.ShareActivity;
 
+import org.cyvirix.lib.TestImages;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +35,8 @@ import java.time.Duration;
 public class ShareTest {
 
     private Uri photo() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.jpg");
-        Bitmap bm = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bm.eraseColor(0xff20a060);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return Uri.fromFile(f);
+        return TestImages.write(TestImages.solid(400, 300, 0xff20a060),
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.jpg"), Bitmap.CompressFormat.JPEG);
     }
 
     private ShareActivity open(Uri uri) {

@@ -20,17 +20,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
+import static org.cyvirix.lib.TestImages.solid;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterRulesTest {
-
-    private static Bitmap solid(int w, int h, int color) {
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        return b;
-    }
 
     @Test
     public void saturationZeroGivesGrey() {

@@ -1,6 +1,7 @@
 package com.lanvaria.photoeditor.perfectcamera.camera;
 
 import static org.junit.Assert.*;
+import static org.cyvirix.lib.AsyncWait.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -28,6 +28,8 @@ import com.lanvaria.photoeditor.perfectcamera.activity.PreviewActivity;
 import com.lanvaria.photoeditor.perfectcamera.activity.SettingActivity;
 import com.lanvaria.photoeditor.perfectcamera.activity.ShareActivity;
 
+import org.cyvirix.lib.TestDevice;
+import org.cyvirix.lib.TestImages;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +43,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import meltavik.best.libcamera.activity.TemplateCameraActivity;
@@ -52,16 +53,9 @@ public class CameraFlowTest {
 
     @Before
     public void cameras() {
-        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
-        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        TestDevice.addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        TestDevice.addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    }
-
-    private static void addCamera(int id, int facing, int orientation) {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = facing;
-        info.orientation = orientation;
-        ShadowCamera.addCameraInfo(id, info);
     }
 
     /** Starts the camera screen as the home tile does, and lets its preview surface appear. */
@@ -186,13 +180,8 @@ public class CameraFlowTest {
         PreviewActivity preview = shoot(startCamera().get());
         preview.findViewById(R.id.preview_btn_save).performClick();
         // the save runs in the background and reports on the main thread
-        Intent share = null;
-        for (int i = 0; i < 250 && share == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            share = shadowOf(preview).peekNextStartedActivity();
-        }
-        share = next(preview, ShareActivity.class);
+        waitUntil(() -> shadowOf(preview).peekNextStartedActivity() != null, 5000);
+        Intent share = next(preview, ShareActivity.class);
         String uri = share.getStringExtra("uri");
         assertNotNull(uri);
         assertFalse(uri.isEmpty());
@@ -201,12 +190,8 @@ public class CameraFlowTest {
 
     @Test
     public void galleryPickGoesToPreview() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-        Bitmap src = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        src.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            src.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Uri photo = TestImages.write(TestImages.solid(64, 48, Color.GREEN),
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"), Bitmap.CompressFormat.JPEG);
         CameraActivity cam = startCamera().get();
         cam.findViewById(R.id.camera_btn_gallery).performClick();
         Intent pick = shadowOf(cam).getNextStartedActivityForResult().intent;
@@ -214,7 +199,7 @@ public class CameraFlowTest {
         // the selector asks the system picker, which this run answers with the photo
         CameraPhotoSelectorActivity selector = Robolectric.buildActivity(CameraPhotoSelectorActivity.class, pick).setup().get();
         Intent system = shadowOf(selector).getNextStartedActivityForResult().intent;
-        shadowOf(selector).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(selector).receiveResult(system, Activity.RESULT_OK, new Intent().setData(photo));
         assertTrue(selector.isFinishing());
         shadowOf(cam).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         Intent i = next(cam, PreviewActivity.class);

@@ -2,6 +2,7 @@ package com.lanvaria.photoeditor.perfectcamera.editor;
 
 import static org.junit.Assert.*;
 import static org.cyvirix.lib.AsyncWait.waitUntil;
+import static org.cyvirix.lib.TestImages.solid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -21,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.lanvaria.photoeditor.perfectcamera.EditorDriver;
 import com.lanvaria.photoeditor.perfectcamera.R;
 import com.lanvaria.photoeditor.perfectcamera.activity.EditorActivity;
 import com.lanvaria.photoeditor.perfectcamera.activity.PipCameraConfig;
@@ -39,45 +41,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-
 /** The editor's jobs, run on EditorActivity as the app starts it, on a photo written here. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EditorActivityTest {
+public class EditorActivityTest extends EditorDriver {
 
     private static final int RED = Color.rgb(200, 60, 40), BLUE = Color.rgb(40, 80, 200);
-    private EditorActivity activity;
 
     /** A w x h photo: left half RED, right half BLUE, a GREEN block in the bottom-left corner. */
-    private static Uri photo(int w, int h) throws Exception {
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.eraseColor(RED);
+    private static Bitmap photo(int w, int h) {
+        Bitmap b = solid(w, h, RED);
         Canvas c = new Canvas(b);
         Paint p = new Paint();
         p.setColor(BLUE);
         c.drawRect(w / 2f, 0, w, h, p);
         p.setColor(Color.GREEN);
         c.drawRect(0, h * 3 / 4f, w / 4f, h, p);
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(f);
+        return b;
     }
 
     private Bitmap open(int w, int h) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
-                .putExtra("SelectPicturePath", photo(w, h));
-        activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
-        waitUntil(() -> shown() != null);
+        open(photo(w, h));
         return shown();
     }
 
@@ -88,14 +76,6 @@ public class EditorActivityTest {
 
     private GPUImageView gpu() {
         return activity.findViewById(R.id.editor);
-    }
-
-    private void tool(EditorMenu item) {
-        activity.findViewById(R.id.editoramenu_content).findViewWithTag(item).performClick();
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
     }
 
     private void pick(int listId, int position) {
@@ -112,10 +92,6 @@ public class EditorActivityTest {
         waitUntil(() -> shown() != before);
         settle();
         return shown();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private static int[] rgb(Bitmap b, int x, int y) {
@@ -334,8 +310,7 @@ public class EditorActivityTest {
 
     @Test
     public void everyAdjustmentLeavesThePhotoAloneAtItsNeutralPoint() {
-        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        b.eraseColor(RED);
+        Bitmap b = solid(8, 8, RED);
         GPUImageFilter[] neutral = { new GPUImageSaturationFilter(AdjustValueMapper.saturation(50)),
                 new GPUImageRGBFilter(AdjustValueMapper.red(50), AdjustValueMapper.green(50), AdjustValueMapper.blue(50)),
                 new GPUImageHueFilter(AdjustValueMapper.hue(0)),

@@ -1,21 +1,20 @@
 package com.lanvaria.photoeditor.perfectcamera.pip;
 
 import static org.junit.Assert.*;
+import static org.cyvirix.lib.AsyncWait.waitUntil;
+import static org.cyvirix.lib.TestImages.render;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,6 +42,7 @@ import meltavik.best.libpipcamera.widget.pipShapeBar.PIPShapeViewSelectorFilter;
 
 import org.cyvirix.instafilter.res.FilterResource;
 import org.cyvirix.lib.filter.gpu.GPUFilterType;
+import org.cyvirix.lib.TestDevice;
 import org.cyvirix.lib.util.PreferencesUtil;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,10 +61,7 @@ public class PipCameraTest {
 
     @Before
     public void setUp() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        info.orientation = 90;
-        ShadowCamera.addCameraInfo(0, info);
+        TestDevice.addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         CameraSettings.setSelectedIndex(0);
         CameraSettings.setFilterType(GPUFilterType.NOFILTER);
     }
@@ -82,12 +79,6 @@ public class PipCameraTest {
         try (InputStream in = a.getAssets().open(path)) {
             return BitmapFactory.decodeStream(in).getPixel(x, y);
         }
-    }
-
-    private static Bitmap draw(View v) {
-        Bitmap bm = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(bm));
-        return bm;
     }
 
     private static Intent shoot(PIPCameraActivity a) {
@@ -162,9 +153,7 @@ public class PipCameraTest {
     }
 
     private static void swipe(View v, float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, 100, 0));
+        TestDevice.stroke(v, fromX, toX, 100);
     }
 
     @Test
@@ -221,7 +210,7 @@ public class PipCameraTest {
         float s = side / 612f;
         RectF win = TemplatePreviewActivity.shapeWindow(ShapeManager.getInstance(p).getShapes().get(1));
         int band = Math.round(5 * side / 153f / 2);
-        Bitmap out = draw(view);
+        Bitmap out = render(view);
         int inside = out.getPixel((int) (win.centerX() * s), (int) (win.bottom * s) - 20);
         assertTrue(blue(inside) > 100); // the photo's lower half is blue
         int frameX = (int) (win.right * s) + band, frameY = (int) (win.centerY() * s);
@@ -229,13 +218,13 @@ public class PipCameraTest {
                 out.getPixel(frameX, frameY));
 
         ((PreviewSelectorFilter) selector(p, R.id.pip_preview_bar_container, 0)).onItemClick(null, null, 2, 0);
-        Bitmap filtered = draw(view);
+        Bitmap filtered = render(view);
         assertNotEquals(inside, filtered.getPixel((int) (win.centerX() * s), (int) (win.bottom * s) - 20));
 
         SeekBar blur = (SeekBar) p.findViewById(R.id.pip_preview_blur);
         blur.setProgress(100);
         shadowOf(blur).getOnSeekBarChangeListener().onStopTrackingTouch(blur);
-        Bitmap blurred = draw(view);
+        Bitmap blurred = render(view);
         long diff = 0;
         for (int y = 0; y < side; y++) diff += Math.abs(blurred.getPixel(side - 3, y) - filtered.getPixel(side - 3, y));
         assertTrue(diff > 0);
@@ -244,15 +233,11 @@ public class PipCameraTest {
         RectF win5 = TemplatePreviewActivity.shapeWindow(ShapeManager.getInstance(p).getShapes().get(5));
         int x5 = (int) (win5.right * s) + band, y5 = (int) (win5.centerY() * s);
         assertEquals(overlayPixel(p, 5, Math.round(x5 * 153f / side), Math.round(y5 * 153f / side)),
-                draw(view).getPixel(x5, y5));
+                render(view).getPixel(x5, y5));
 
         p.findViewById(R.id.pip_preview_save).performClick();
-        Intent share = null;
-        for (int i = 0; i < 100 && share == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            share = shadowOf(p).getNextStartedActivity();
-            if (share == null) Thread.sleep(20);
-        }
+        waitUntil(() -> shadowOf(p).peekNextStartedActivity() != null);
+        Intent share = shadowOf(p).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertFalse(share.getStringExtra("uri").isEmpty());
         p.findViewById(R.id.pip_preview_back).performClick();

@@ -2,15 +2,11 @@ package com.lanvaria.photoeditor.perfectcamera.sticker;
 
 import static org.junit.Assert.*;
 import static org.cyvirix.lib.AsyncWait.waitUntil;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,53 +16,36 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.lanvaria.photoeditor.perfectcamera.EditorDriver;
 import com.lanvaria.photoeditor.perfectcamera.R;
-import com.lanvaria.photoeditor.perfectcamera.activity.EditorActivity;
 import com.lanvaria.photoeditor.perfectcamera.activity.part.Bar_AMenu_Editor.EditorMenu;
 import com.lanvaria.photoeditor.perfectcamera.widget.label.ISShowTextStickerView;
 import com.lanvaria.photoeditor.perfectcamera.widget.sticker.StickerNewBarView;
 import com.miribex.libsticker.sticker2.StickerItemFactory.StickerItemTag;
 
+import org.cyvirix.lib.TestImages;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 /** Text and stickers in the editor, run on EditorActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TextStickerTest {
+public class TextStickerTest extends EditorDriver {
     private static final int GREY = Color.rgb(128, 128, 128);
-    private EditorActivity activity;
 
     private void open() throws Exception {
-        Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        b.eraseColor(GREY);
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
-                .putExtra("SelectPicturePath", Uri.fromFile(f));
-        activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
-        waitUntil(() -> activity.findViewById(R.id.display).getWidth() > 0
-                && ((android.widget.ImageView) activity.findViewById(R.id.display)).getDrawable() != null);
+        open(TestImages.solid(640, 480, GREY));
     }
 
-    private void tool(EditorMenu item) {
-        activity.findViewById(R.id.editoramenu_content).findViewWithTag(item).performClick();
+    @Override
+    protected void tool(EditorMenu item) {
+        super.tool(item);
         settle();
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
     }
 
     private ISShowTextStickerView layer() {
@@ -97,10 +76,6 @@ public class TextStickerTest {
         mark(StickerItemTag.STICKER1, n);
         click(R.id.layout_ok);
         waitUntil(() -> layer().getStickerCount() == before + n);
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** Saves, and returns the JPEG written. */
