@@ -7,8 +7,12 @@ import android.graphics.Color;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lanvaria.photoeditor.perfectcamera.background.BackgroundList;
+import com.lanvaria.photoeditor.perfectcamera.background.PuzzleResList;
+import com.lanvaria.photoeditor.perfectcamera.material.MaterialRes;
 import com.lanvaria.photoeditor.perfectcamera.resource.effect.LeakItem;
+import com.miribex.libsticker.sticker.StickerResource;
 
+import org.cyvirix.lib.resource.ResourceHelper;
 import org.cyvirix.lib.resource.ResourceHelper.LocationType;
 import org.cyvirix.lib.resource.ResourceItem;
 import org.cyvirix.lib.resource.c;
@@ -88,5 +92,27 @@ public class ResourceLoadingTest {
         assertEquals(LocationType.ASSERT, res.getIconType());
         assertNotNull(res.getThumbnail());
         assertNotNull(res.d_());
+    }
+
+    @Test
+    public void aResIconIsTheNamedDrawableAndEmptyListsOrUnnamedEntriesDoNotThrow() {
+        StickerResource sticker = new StickerResource();
+        sticker.setContext(context);
+        sticker.setIconFileName("share_email");
+        sticker.setIconType(LocationType.RES);
+        Bitmap[] icon = new Bitmap[1];
+        sticker.getAsyncIconBitmap(context, new ResourceHelper.OnImageLoadListener() {
+            @Override
+            public void onImageLoadFinished(Bitmap bitmap) {
+                icon[0] = bitmap;
+            }
+
+            @Override
+            public void onImageLoadFailed() {
+            }
+        });
+        assertNotNull(icon[0]);
+        assertEquals(0, new PuzzleResList().getCount());
+        assertFalse(new MaterialRes().equals(new MaterialRes()));
     }
 }

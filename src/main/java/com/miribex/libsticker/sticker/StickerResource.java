@@ -39,11 +39,11 @@ public class StickerResource extends ResourceItem {
         if (iconType == null && loadItem != null) {
             loadItem.onImageLoadFailed();
         }
-        // RES and ASSERT both load the icon as an asset by iconFileName. CACHE decodes
-        // synchronously on the calling thread.
+        // RES loads the icon as the drawable iconFileName names, ASSERT as an asset by
+        // iconFileName. CACHE decodes synchronously on the calling thread.
         if (iconType == ResourceHelper.ResourceType.RES) {
             if (loadItem != null) {
-                loadItem.onImageLoadFinished(BitmapLoader.loadAsset(getResources(), iconFileName));
+                loadItem.onImageLoadFinished(BitmapLoader.loadResource(getResources(), drawableId(iconFileName)));
             }
         } else if (iconType == ResourceHelper.ResourceType.ASSERT) {
             if (loadItem != null) {

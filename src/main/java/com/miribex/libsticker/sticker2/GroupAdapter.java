@@ -70,8 +70,11 @@ public class GroupAdapter extends BaseAdapter {
         } else {
             holder = (GroupViewHolder) convertView.getTag();
             // A reused row frees its previous icon before binding. Each bind decodes a new bitmap
-            // through getImageBitmap, which this holder then owns.
+            // through getImageBitmap, which this holder then owns, so it is tracked again.
             holder.recycle();
+            if (!holders.contains(holder)) {
+                holders.add(holder);
+            }
         }
         if (provider != null) {
             holder.image.setImageBitmap(provider.getGroup(position).getImageBitmap());

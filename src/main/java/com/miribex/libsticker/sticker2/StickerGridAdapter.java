@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,8 +83,7 @@ public class StickerGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Holders are forgotten after release. Only cells inflated in getView are added back, not
-     * reused convertViews.
+     * Holders are forgotten after release. Cells bound in getView afterwards are added back.
      */
     public void releaseHolders() {
         for (ViewHolder holder : holders) {
@@ -128,7 +128,7 @@ public class StickerGridAdapter extends BaseAdapter {
                     stickers.add(data);
                 }
             } else {
-                if (data.name == subCategory) {
+                if (TextUtils.equals(data.name, subCategory)) {
                     stickers.add(data);
                 }
             }
@@ -156,7 +156,7 @@ public class StickerGridAdapter extends BaseAdapter {
         for (StickerData data : stickers) {
             if (stickerType == StickerItemFactory.StickerItemTag.ONLINE) {
                 if (data.index == position) {
-                    if (data.name == subCategory) {
+                    if (TextUtils.equals(data.name, subCategory)) {
                         isSelected = true;
                         break;
                     }
@@ -188,6 +188,9 @@ public class StickerGridAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
             // A reused cell frees its previous bitmap before a new one is loaded into it.
             holder.release();
+            if (!holders.contains(holder)) {
+                holders.add(holder);
+            }
         }
 
         if (dataSource != null) {

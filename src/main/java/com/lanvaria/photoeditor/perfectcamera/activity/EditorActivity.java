@@ -416,8 +416,8 @@ public class EditorActivity extends BaseEditorActivity{
 							b = tb;
 						}
 						showImage(b);
-						dismissProcessDialog();
 					}
+					dismissProcessDialog();
 				}
 			});
 		}
@@ -595,6 +595,7 @@ public class EditorActivity extends BaseEditorActivity{
 			public void onSavingException(Exception exception) {
 				exporting = false;
 				dismissProcessDialog();
+				Toast.makeText(EditorActivity.this, R.string.libcam_save_failed, Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -807,6 +808,13 @@ public class EditorActivity extends BaseEditorActivity{
 				pickedBitmap.recycle();
 			}
 			pickedBitmap = null;
+			// The bordered picture belongs to the session too, so the next one starts plain.
+			if(squareBlurredBitmap!=null&&!squareBlurredBitmap.isRecycled())
+			{
+				squareBlurredBitmap.recycle();
+			}
+			squareBlurredBitmap = null;
+			squareBlurShown = false;
 			this.squareView.setVisibility(View.INVISIBLE);
 			this.squareVisible = false;
 		}

@@ -1,5 +1,6 @@
 package com.lanvaria.photoeditor.perfectcamera.background;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.cyvirix.lib.resource.d;
@@ -9,7 +10,7 @@ import org.cyvirix.lib.resource.b.a;
  * Exposes the stored PuzzleRes entries through the resource list interface, by position.
  */
 public class PuzzleResList implements a {
-    private List<PuzzleRes> resources;
+    private List<PuzzleRes> resources = new ArrayList<PuzzleRes>();
 
     @Override
     public int getCount() {

@@ -13,7 +13,7 @@ public class BlendRes extends c {
      * Constants are used as they stand; renaming one changes name() and valueOf().
      */
     public enum BlendMode {
-        _REVERT, _SHDOW, _BLUR, _Gradient, Normal, Black, Shadow, Blur, ShadowBlur, Degree10Shdow, Degree10ShadowBlur
+        _REVERT, _SHDOW, _BLUR, _Gradient, Normal, Black, Shadow, Blur, ShadowBlur, Degree10Shdow, Degree10ShadowBlur, Degree10Gradient
     }
 
 

@@ -39,14 +39,14 @@ public class LeakRes extends c {
                 Bitmap bgBmp = org.cyvirix.lib.b.d.a(A(), "leak/img_leak_demo.jpg");
                 // Canvas needs a mutable bitmap, so the demo image is copied as mutable ARGB_8888.
                 // The source is recycled only when copy returned a different object.
-                bmp = bgBmp.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
+                bmp = bgBmp != null ? bgBmp.copy(android.graphics.Bitmap.Config.ARGB_8888, true) : null;
                 if (bgBmp != bmp) {
                     if (bgBmp != null && !bgBmp.isRecycled()) {
                         bgBmp.recycle();
                     }
                 }
-                // Without a light bitmap, the plain demo copy is returned.
-                if (lightBmp != null) {
+                // Without a light bitmap, the plain demo copy is returned; without a demo copy, null.
+                if (lightBmp != null && bmp != null) {
                     paint.setAntiAlias(true);
                     paint.setDither(true);
                     paint.setFilterBitmap(true);

@@ -149,11 +149,18 @@ public class MaterialRes extends d {
         boolean res = false;
         if (o instanceof MaterialRes) {
             MaterialRes other = (MaterialRes) o;
-            res = this.getUniqueName().equals(other.getUniqueName());
+            // An entry without a unique name equals only itself.
+            res = this == other || (this.getUniqueName() != null
+                    && this.getUniqueName().equals(other.getUniqueName()));
         } else {
             res = super.equals(o);
         }
         return res;
+    }
+
+    @Override
+    public int hashCode() {
+        return getUniqueName() != null ? getUniqueName().hashCode() : super.hashCode();
     }
 
     @Override

@@ -31,11 +31,11 @@ public class CustomEditText extends EditText {
     }
 
     /**
-     * Returning true marks every key event as handled at the pre-IME stage.
+     * Hands the event to onKeyPreIme, which keeps back from the input method.
      */
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        return true;
+        return super.dispatchKeyEventPreIme(event);
     }
 
 }

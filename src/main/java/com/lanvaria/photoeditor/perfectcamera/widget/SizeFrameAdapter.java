@@ -193,8 +193,7 @@ public class SizeFrameAdapter extends BaseAdapter {
 				
 				if (position == selectedIndex) {
 					
-					// In any other mode, the number and cover visibility on the selected row is
-					// left as the reused view had it.
+					// In any other mode, the number and cover are hidden on the selected row.
 					if (frameMode == Bar_BMenu_Size_Frame.FrameMode.FRAME_SHADOW
 							|| frameMode == Bar_BMenu_Size_Frame.FrameMode.FRAME_OVERLAY1
 							|| frameMode == Bar_BMenu_Size_Frame.FrameMode.FRAME_OVERLAY2
@@ -212,6 +211,9 @@ public class SizeFrameAdapter extends BaseAdapter {
 							holder.numberImage.setVisibility(View.INVISIBLE);
 							holder.coverImage.setVisibility(View.INVISIBLE);
 						}
+					} else {
+						holder.numberImage.setVisibility(View.INVISIBLE);
+						holder.coverImage.setVisibility(View.INVISIBLE);
 					}
 					
 					holder.selectImage.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import static org.cyvirix.lib.TestImages.solid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -28,7 +29,10 @@ import com.lanvaria.photoeditor.perfectcamera.activity.EditorActivity;
 import com.lanvaria.photoeditor.perfectcamera.activity.PipCameraConfig;
 import com.lanvaria.photoeditor.perfectcamera.activity.ShareActivity;
 import com.lanvaria.photoeditor.perfectcamera.activity.part.Bar_AMenu_Editor.EditorMenu;
+import com.lanvaria.photoeditor.perfectcamera.activity.part.Bar_BMenu_Editor_Leak;
+import com.lanvaria.photoeditor.perfectcamera.activity.part.Bar_BMenu_Filter;
 import com.lanvaria.photoeditor.perfectcamera.activity.part.SquareView;
+import com.lanvaria.photoeditor.perfectcamera.resource.lens.BarResourceAdapter;
 
 import org.cyvirix.instafilter.AdjustValueMapper;
 import org.cyvirix.instafilter.FilterFactory;
@@ -37,9 +41,13 @@ import org.cyvirix.lib.filter.gpu.adjust.*;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.cyvirix.lib.filter.gpu.normal.GPUImageNoFilter;
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -297,6 +305,34 @@ public class EditorActivityTest extends EditorDriver {
         assertSame(before, shown());
         back();
         assertLeaveDialog();
+    }
+
+    @Test
+    public void barsBuiltFromXmlKeepTheirIdAndATappedFilterReportsItsPosition() {
+        Context context = RuntimeEnvironment.getApplication();
+        Bar_BMenu_Editor_Leak leak = new Bar_BMenu_Editor_Leak(context,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.id, "@+id/display").build());
+        assertEquals(R.id.display, leak.getId());
+        Bar_BMenu_Filter filters = new Bar_BMenu_Filter(context, null);
+        filters.setSrc(solid(300, 300, RED));
+        int[] reported = new int[2];
+        filters.setOnFilterBarViewListener((res, name, current, last) -> {
+            reported[0] = current;
+            reported[1] = last;
+        });
+        filters.onItemClick(null, null, 2, 2);
+        assertEquals(2, reported[0]);
+        assertEquals(new BarResourceAdapter(context).getCount(), reported[1]);
+    }
+
+    @Test
+    public void anUndecodablePhotoStillEndsTheLoadingDialog() throws Exception {
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.png");
+        Files.write(broken.toPath(), new byte[] { 1, 2, 3 });
+        Intent intent = new Intent().putExtra("SelectPicturePath", Uri.fromFile(broken));
+        activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        waitUntil(() -> !loading.isShowing());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.lanvaria.photoeditor.perfectcamera.EditorDriver;
 import com.lanvaria.photoeditor.perfectcamera.R;
 import com.lanvaria.photoeditor.perfectcamera.activity.part.Bar_AMenu_Editor.EditorMenu;
+import com.lanvaria.photoeditor.perfectcamera.widget.CustomEditText;
 import com.lanvaria.photoeditor.perfectcamera.widget.label.ISShowTextStickerView;
 import com.lanvaria.photoeditor.perfectcamera.widget.sticker.StickerNewBarView;
 import com.miribex.libsticker.sticker2.StickerItemFactory.StickerItemTag;
@@ -26,6 +27,7 @@ import com.miribex.libsticker.sticker2.StickerItemFactory.StickerItemTag;
 import org.cyvirix.lib.TestImages;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +119,17 @@ public class TextStickerTest extends EditorDriver {
         assertEquals(640, saved.getWidth());
         assertTrue(changedInMiddle(saved) > 20);
         assertTrue(grey(saved.getPixel(10, 10)));
+    }
+
+    @Test
+    public void aHardwareKeyReachesTheCustomFieldWhileBackStopsBeforeTheInputMethod() {
+        CustomEditText edit = new CustomEditText(RuntimeEnvironment.getApplication(), null);
+        KeyEvent a = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+        if (!edit.dispatchKeyEventPreIme(a)) {
+            edit.dispatchKeyEvent(a);
+        }
+        assertEquals("a", edit.getText().toString());
+        assertTrue(edit.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 
     @Test

@@ -87,8 +87,11 @@ public class Bar_BMenu_Editor_Frame extends FrameLayout implements AdapterView.O
 		offsetY = (new_height - size) / 2;
 		try {
 			Bitmap cropped = Bitmap.createBitmap(scaledBitmap, offsetX, offsetY, size, size);
-			// Only the intermediate bitmap is recycled. The caller's source is left untouched.
-			scaledBitmap.recycle();
+			// Only the intermediate bitmap is recycled, and only when the crop is a new bitmap. The
+			// caller's source is left untouched.
+			if (cropped != scaledBitmap) {
+				scaledBitmap.recycle();
+			}
 			return cropped;
 		}
 		catch(Exception e) {

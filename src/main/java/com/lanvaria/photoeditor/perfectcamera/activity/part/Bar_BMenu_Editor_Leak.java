@@ -38,7 +38,7 @@ public class Bar_BMenu_Editor_Leak extends RelativeLayout {
 	private LeakList resources;
 
 	public Bar_BMenu_Editor_Leak(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 
 		initViews();
 

@@ -78,7 +78,7 @@ public class Bar_BMenu_Filter extends FrameLayout  implements AdapterView.OnItem
         Bitmap result = null;
         try{
         	result = Bitmap.createBitmap(tmpBitmap, dx, dy, size,size);
-            tmpBitmap.recycle();
+            if (result != tmpBitmap) tmpBitmap.recycle();
         }catch (Exception e){
             return null;
         }
@@ -132,8 +132,8 @@ public class Bar_BMenu_Filter extends FrameLayout  implements AdapterView.OnItem
 		int lastindex = 0;
 		d res = adapter.getItem(position);
 		lastindex = adapter.getCount();
-		// The currentindex slot receives the item count and lastindex receives the clicked
-		// position. A listener must already be set, because there is no null check.
-		listener.onFilterItemSelected(res, "", lastindex, position);
+		// The currentindex slot receives the clicked position and lastindex receives the item
+		// count. A listener must already be set, because there is no null check.
+		listener.onFilterItemSelected(res, "", position, lastindex);
 	}
 }

@@ -86,9 +86,9 @@ public class Bar_BMenu_SizeEffect extends FrameLayout implements AdapterView.OnI
 		BlendRes shadowblur = createEffect(BlendRes.BlendMode._BLUR, "size/effect/square_img_blur.png");
 		BlendRes grad = createEffect(BlendRes.BlendMode._Gradient, "size/effect/square_img_gradient.png");
 			
-		BlendRes degree10Shadow = createEffect(BlendRes.BlendMode.ShadowBlur, "size/effect/img_special_05.jpg");
-		BlendRes degree10ShadowBlur =createEffect(BlendRes.BlendMode.Degree10Shdow, "size/effect/img_special_06.jpg");
-		BlendRes degree10Grad =createEffect(BlendRes.BlendMode.Degree10ShadowBlur, "size/effect/img_special_07.jpg");
+		BlendRes degree10Shadow = createEffect(BlendRes.BlendMode.Degree10Shdow, "size/effect/img_special_05.jpg");
+		BlendRes degree10ShadowBlur =createEffect(BlendRes.BlendMode.Degree10ShadowBlur, "size/effect/img_special_06.jpg");
+		BlendRes degree10Grad =createEffect(BlendRes.BlendMode.Degree10Gradient, "size/effect/img_special_07.jpg");
 		
 		// The order here defines list positions, and onItemClick relies on it.
 		return new d[]{normal,shadow, shadowblur, grad, degree10Shadow, degree10ShadowBlur,degree10Grad};
