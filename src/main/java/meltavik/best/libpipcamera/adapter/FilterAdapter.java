@@ -20,6 +20,7 @@ import meltavik.best.libpipcamera.R;
 import meltavik.best.libpipcamera.view.BorderImageView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -51,8 +52,8 @@ public class FilterAdapter extends BaseAdapter {
 	private int selectedColor = Color.argb(0xb9, 0x57, 0xd7, 0xc2);
 	private boolean hasSelection = false;
 	/**
-	 * likes is one string searched as a whole; a null or empty value leaves every cell without the
-	 * like icon. A dividerPosition of zero or less shows no divider.
+	 * likes is the comma-separated list of liked names; a null or empty value leaves every cell
+	 * without the like icon. A dividerPosition of zero or less shows no divider.
 	 */
 	public FilterAdapter(Context context,FilterResource[] objects,int itemSize,String likes,int dividerPosition) {
 		this.context = context;
@@ -160,6 +161,7 @@ public class FilterAdapter extends BaseAdapter {
 			bubbleViewHolder.nameText = nameText;
 			bubbleViewHolder.dividerLine = dividerLine;
 			bubbleViewHolder.borderImage = main_image;
+			bubbleViewHolder.borderImage.setTag(filter);
 			// selectPosition may run before this cell exists, so the highlight is applied here
 			// when the cell is first built.
 			if(selectedPosition == position){
@@ -204,17 +206,17 @@ public class FilterAdapter extends BaseAdapter {
 					@Override
 					public void onBitmapLoaded(Bitmap bm) {
 
-						// A null result leaves the image empty.
-						if(bm != null){
+						// A null result leaves the image empty, and one for a filter the cell no
+						// longer shows is dropped.
+						if(bm != null && finalHolder.borderImage.getTag() == filterFig){
 							finalHolder.mainImage.setImageBitmap(bm);
 						}
 					}
 				});
 				finalHolder.nameText.setText(filterFig.getName());
 
-				// This is a substring test on the whole likes string, so a name found anywhere
-				// inside it counts as liked.
-				if(likedNames != null && likedNames.contains(filterFig.getName())){
+				// A name counts as liked when it is one of the entries of the likes string.
+				if(likedNames != null && Arrays.asList(likedNames.split(",")).contains(filterFig.getName())){
 					finalHolder.likeImage.setVisibility(View.VISIBLE);
 				}else{
 					finalHolder.likeImage.setVisibility(View.INVISIBLE);
@@ -236,7 +238,8 @@ public class FilterAdapter extends BaseAdapter {
 
 	/**
 	 * The position is stored even if no view is cached yet, so getView can apply the highlight
-	 * later. The previous highlight is cleared first so only one cell shows it.
+	 * later. The previous highlight is cleared first so only one cell shows it, and a cached view
+	 * that now shows another filter gets none.
 	 */
 	public void selectPosition(int position){
 		this.selectedPosition = position;
@@ -255,7 +258,7 @@ public class FilterAdapter extends BaseAdapter {
 				selectedLabel = label;
 				selectedHolder = viewHolder;
 			}
-			if(selectedImage != null && selectedLabel != null){
+			if(selectedImage != null && selectedLabel != null && image.getTag() == filters[position]){
 				selectedLabel.setBackgroundColor(selectedColor);
 				selectedImage.setShowBorder(true);
 				selectedImage.invalidate();
@@ -264,12 +267,16 @@ public class FilterAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only the icon on screen is flipped. likedNames is unchanged, so the next getView for this
-	 * position sets the icon again from likedNames.
+	 * Only the icon on screen is flipped, and only while its cell still shows this position.
+	 * likedNames is unchanged, so the next getView for this position sets the icon again from
+	 * likedNames.
 	 */
 	public void toggleLike(int position){
 		if(viewCache != null && viewCache.size() > position){
 			ViewHolder viewHolder = (ViewHolder) viewCache.get(position).getTag();
+			if(viewHolder.borderImage.getTag() != filters[position]){
+				return;
+			}
 			if(viewHolder.likeImage.getVisibility() == View.VISIBLE){
 				viewHolder.likeImage.setVisibility(View.INVISIBLE);
 			}else{

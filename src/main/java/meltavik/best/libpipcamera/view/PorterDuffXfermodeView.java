@@ -89,7 +89,7 @@ public class PorterDuffXfermodeView extends ImageView {
 	}
 	/*
 	 * Center crop the bitmap into a square. It creates a new bitmap, unless the
-	 * bitmap is smaller than the requested size.
+	 * bitmap is smaller than the requested size or is an immutable square of that size.
 	 */
 	public static Bitmap centerCropSquare(Bitmap bitmap, int maxFrameWidth) {
 		// Null is returned for a null bitmap, a non-positive size, or a failed scale or crop.
@@ -139,7 +139,8 @@ public class PorterDuffXfermodeView extends ImageView {
 			try {
 				resultBitmap = Bitmap.createBitmap(scaledBitmap, xPadding,
 						yPadding, (int) requestedWidth, (int) requestedWidth);
-				scaledBitmap.recycle();
+				if (resultBitmap != scaledBitmap)
+					scaledBitmap.recycle();
 			} catch (Exception e) {
 
 				return null;
@@ -227,16 +228,14 @@ public class PorterDuffXfermodeView extends ImageView {
 		}
 		blurGroupFilter.addFilter(colorFilter);
 
-		// backgroundBitmap stays null from here until postFiltered delivers the blurred result.
-		if(backgroundBitmap != null && !backgroundBitmap.isRecycled()){
-			backgroundBitmap.recycle();
-			backgroundBitmap = null;
-		}
-
+		// The old backgroundBitmap is still drawn until postFiltered delivers the blurred result.
 		FilterFactory.applyFilterAsync(originalBitmap, blurGroupFilter, new OnPostFilteredListener(){
 
 			@Override
 			public void postFiltered(Bitmap bmp) {
+				if(backgroundBitmap != null && !backgroundBitmap.isRecycled()){
+					backgroundBitmap.recycle();
+				}
 				backgroundBitmap = bmp;
 				invalidate();
 			}

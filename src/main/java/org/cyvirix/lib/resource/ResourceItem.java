@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import org.cyvirix.lib.bitmap.AsyncBitmapLoader;
 import org.cyvirix.lib.util.PreferencesUtil;
 
+import java.util.Arrays;
+
 /**
  * A resource that also has a main image (file name, location type and how it fits).
  */
@@ -99,6 +101,6 @@ public class ResourceItem extends ResourceHelper {
             return false;
         }
         String liked = PreferencesUtil.get(context, "setting", "filter_like");
-        return liked != null && liked.contains(getName());
+        return liked != null && Arrays.asList(liked.split(",")).contains(getName());
     }
 }

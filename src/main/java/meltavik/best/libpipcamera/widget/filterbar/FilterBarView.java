@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 
 import meltavik.best.libpipcamera.PipCameraResources;
 
+import java.util.Arrays;
+
 import org.cyvirix.instafilter.resource.FilterResource;
 import org.cyvirix.lib.resource.ResourceHelper;
 import org.cyvirix.lib.resource.view.OnResourceChangedListener;
@@ -94,11 +96,11 @@ public class FilterBarView extends RelativeLayout {
                 }
                 if (listener != null) {
                     String filter = ((FilterResource) res).getName();
-                    // Liked names are kept in one string. A filter counts as liked when its name
-                    // occurs anywhere in that string, and a missing value means none is liked.
+                    // Liked names are kept in one comma-separated string. A filter counts as liked
+                    // when its name is one of its entries, and a missing value means none is liked.
                     String text = PreferencesUtil.get(context.getApplicationContext(), "setting", "filter_like");
                     if (text != null) {
-                        if(text.contains(filter))
+                        if(Arrays.asList(text.split(",")).contains(filter))
                             likeButton.setSelected(true);
                         else
                             likeButton.setSelected(false);

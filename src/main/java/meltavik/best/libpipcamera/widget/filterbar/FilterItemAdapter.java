@@ -137,6 +137,7 @@ public class FilterItemAdapter extends ArrayAdapter<ResourceHelper> {
                 holder.filterIcon = filterIcon;
                 holder.likeIcon = likeIcon;
                 holder.title = title;
+                holder.icon.setTag(item);
                 // A new row for the selected position takes the selected colors at once, since
                 // selectPosition may have run before the row existed.
                 if (selectedPosition == position) {
@@ -160,8 +161,8 @@ public class FilterItemAdapter extends ArrayAdapter<ResourceHelper> {
                     selectedHolder.title.setBackgroundColor(selectedBackgroundColor);
                 }
             }
-            // Recycles the bitmaps the row's image views still hold before new ones are set; those
-            // bitmaps cannot be drawn afterwards.
+            // Recycles the bitmaps the row's image views still hold and empties the views before new
+            // ones are set, so those bitmaps are never drawn afterwards.
             holder.recycle();
             //是否显示喜欢图标
             if (like)
@@ -189,10 +190,13 @@ public class FilterItemAdapter extends ArrayAdapter<ResourceHelper> {
                         @Override
                         public void onImageLoaded(Bitmap bitmap) {
                             if (bitmap != null) {
-                                // The loaded preview is shown over the base icon and saved, so
-                                // later binds read it from the file instead.
-                                targetHolder.filterIcon.setImageBitmap(bitmap);
-                                targetHolder.filterIcon.setVisibility(View.VISIBLE);
+                                // The loaded preview is shown over the base icon while the row
+                                // still shows this filter, and saved, so later binds read it from
+                                // the file instead.
+                                if (targetHolder.icon.getTag() == item) {
+                                    targetHolder.filterIcon.setImageBitmap(bitmap);
+                                    targetHolder.filterIcon.setVisibility(View.VISIBLE);
+                                }
                                 BitmapSaver.saveToFile(context, bitmap,
                                         bitmapfile,
                                         formerPath + ".jpg",
@@ -227,7 +231,7 @@ public class FilterItemAdapter extends ArrayAdapter<ResourceHelper> {
     /**
      * Stores the position first so a later getView styles the row, and returns when no row is
      * cached for it. Otherwise the previously selected row gets the normal colors back and this
-     * row gets the selected colors.
+     * row gets the selected colors if it still shows this position.
      */
     public void selectPosition(int position) {
         selectedPosition = position;
@@ -248,7 +252,7 @@ public class FilterItemAdapter extends ArrayAdapter<ResourceHelper> {
             selectedIcon = targetIcon;
             selectedHolder = holder;
         }
-        if (selectedIcon != null && selectedHolder != null) {
+        if (selectedIcon != null && selectedHolder != null && targetIcon.getTag() == getItem(position)) {
             selectedHolder.title.setTextColor(selectedTextColor);
             selectedHolder.title.setBackgroundColor(selectedBackgroundColor);
         }
@@ -282,13 +286,15 @@ public class FilterItemAdapter extends ArrayAdapter<ResourceHelper> {
         }
 
         /**
-         * Only BitmapDrawable contents are recycled; other drawables are left alone.
+         * Only BitmapDrawable contents are recycled, after the view is emptied; other drawables
+         * are left alone.
          */
         private void recycleImage(ImageView v) {
             if (v != null) {
                 Drawable d = v.getDrawable();
                 if (d != null && d instanceof BitmapDrawable) {
                     Bitmap bmp = ((BitmapDrawable) d).getBitmap();
+                    v.setImageBitmap(null);
                     if (bmp != null && !bmp.isRecycled()) {
                         bmp.recycle();
                     }

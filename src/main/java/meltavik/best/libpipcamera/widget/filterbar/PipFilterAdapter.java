@@ -145,6 +145,7 @@ public class PipFilterAdapter extends BaseAdapter {
             holder.label = title;
             // icon and image are the same BorderImageView.
             holder.image = imageView;
+            holder.image.setTag(r);
             if (selectedPosition == position) {
                 selectedImage = holder.image;
                 selectedLabel = holder.label;
@@ -183,13 +184,13 @@ public class PipFilterAdapter extends BaseAdapter {
                 final ResourceHelper res = filters[position];
                 res.setContext(context);
                 PipFilterItemHolder holderRef = holder;
-                // The icon arrives asynchronously and is set only when non-null; until then the
-                // image stays empty on reused rows.
+                // The icon arrives asynchronously and is set only when non-null and the row still
+                // shows this item; until then the image stays empty on reused rows.
                 res.loadIconBitmapAsync(new ImageLoadCallback() {
 
                     @Override
                     public void onImageLoaded(Bitmap bitmap) {
-                        if (bitmap != null) {
+                        if (bitmap != null && holderRef.image.getTag() == res) {
                             holderRef.icon.setImageBitmap(bitmap);
                         }
                     }
@@ -236,8 +237,8 @@ public class PipFilterAdapter extends BaseAdapter {
 
     /**
      * The position is stored before the lookup so a row bound later is drawn selected. With a
-     * cached row, the old selection loses its border and tint and this row gains them. invalidate
-     * forces the border to redraw.
+     * cached row, the old selection loses its border and tint and this row gains them if it still
+     * shows this position. invalidate forces the border to redraw.
      */
     public void setSelectedPosition(int position) {
         selectedPosition = position;
@@ -260,7 +261,7 @@ public class PipFilterAdapter extends BaseAdapter {
             selectedLabel = targetText;
             selectedHolder = holder;
         }
-        if (selectedImage != null && selectedLabel != null) {
+        if (selectedImage != null && selectedLabel != null && targetIcon.getTag() == filters[position]) {
             selectedLabel.setBackgroundColor(selectedColor);
             selectedImage.setShowBorder(true);
             selectedImage.invalidate();

@@ -6,6 +6,7 @@ import static org.cyvirix.lib.TestImages.render;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,8 +18,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.lanvaria.photoeditor.perfectcamera.activity.CameraPhotoSelectorActivity;
 import com.lanvaria.photoeditor.perfectcamera.activity.PIPCameraActivity;
@@ -36,6 +39,9 @@ import meltavik.best.libpipcamera.activity.TemplatePreviewActivity;
 import meltavik.best.libpipcamera.resource.PipResource;
 import meltavik.best.libpipcamera.resource.manager.ShapeManager;
 import meltavik.best.libpipcamera.util.CameraSettings;
+import meltavik.best.libpipcamera.view.PorterDuffXfermodeView;
+import meltavik.best.libpipcamera.widget.filterbar.FilterItemAdapter;
+import meltavik.best.libpipcamera.widget.filterbar.FilterResourceProvider;
 import meltavik.best.libpipcamera.widget.filterbar.PreviewSelectorFilter;
 import meltavik.best.libpipcamera.widget.filterbar.ViewSelectorFilter;
 import meltavik.best.libpipcamera.widget.pipShapeBar.PIPShapeViewSelectorFilter;
@@ -43,12 +49,15 @@ import meltavik.best.libpipcamera.widget.pipShapeBar.PIPShapeViewSelectorFilter;
 import org.cyvirix.instafilter.res.FilterResource;
 import org.cyvirix.lib.filter.gpu.GPUFilterType;
 import org.cyvirix.lib.TestDevice;
+import org.cyvirix.lib.TestImages;
+import org.cyvirix.lib.resource.ResourceHelper;
 import org.cyvirix.lib.util.PreferencesUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
@@ -252,5 +261,46 @@ public class PipCameraTest {
         assertEquals("pip/pip_mask0.png", shape0.getThumbPath());
         assertEquals("pip/pip_overlay0.png", shape0.getMaskPath());
         assertEquals(new RectF(0, 0, 612, 612), TemplatePreviewActivity.shapeWindow(shapes.get(0)));
+    }
+
+    /** While a new blur is made the preview still draws its old background. */
+    @Test
+    public void previewDrawsWhileItsBlurIsRedone() {
+        PreviewPIPActivity p = Robolectric.buildActivity(PreviewPIPActivity.class, shoot(camera())).setup().get();
+        PorterDuffXfermodeView view = p.findViewById(R.id.pip_preview_view);
+        int x = view.getWidth() - 3, y = view.getHeight() / 2, before = render(view).getPixel(x, y);
+        view.applyBlurFilterAsync(GPUFilterType.NOFILTER);
+        assertEquals(before, render(view).getPixel(x, y));
+    }
+
+    /** Cropping a square, immutable bitmap to its own size hands back a usable bitmap. */
+    @Test
+    public void centerCropOfASquareBitmapIsNotRecycled() {
+        Bitmap square = TestImages.solid(64, 64, Color.RED).copy(Bitmap.Config.ARGB_8888, false);
+        assertFalse(PorterDuffXfermodeView.centerCropSquare(square, 64).isRecycled());
+    }
+
+    /** A filter row bound again shows only its own filter's preview and selection. */
+    @Test
+    public void reusedFilterRowShowsOnlyItsOwnFilter() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        FilterResourceProvider res = new FilterResourceProvider(c);
+        FilterItemAdapter adapter = new FilterItemAdapter(c, new ResourceHelper[]{res.getRes(0), res.getRes(1), res.getRes(2)});
+        adapter.setSaveToCache(true);
+        File dir = new File(c.getExternalCacheDir(), "FilterIcon");
+        dir.mkdirs();
+        TestImages.write(TestImages.solid(8, 8, Color.RED), new File(dir, "ALSA.jpg"), Bitmap.CompressFormat.JPEG);
+        ViewGroup parent = new FrameLayout(c);
+        View row = adapter.getView(0, null, parent);
+        waitUntil(() -> new File(dir, "NOFILTER.jpg").exists()); // its preview is shown and saved
+        adapter.getView(1, row, parent);
+        row.measure(0, 0);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        render(row); // draws no recycled preview
+        adapter.getView(2, row, parent); // before the preview of item 1 lands
+        waitUntil(() -> new File(dir, "SURI.jpg").exists());
+        assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.item_icon_filter)).getDrawable()).getBitmap());
+        adapter.selectPosition(0);
+        assertEquals(Color.BLACK, ((TextView) row.findViewById(R.id.textView1)).getCurrentTextColor());
     }
 }
