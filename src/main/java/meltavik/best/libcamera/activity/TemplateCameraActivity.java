@@ -28,13 +28,13 @@ import java.util.List;
 
 /**
  * Plain camera screen: live preview, front/back switch, flash modes, shutter, gallery and settings.
- * A shot is decoded, turned upright, kept under the cache folder k() and shown by l().
+ * A shot is decoded, turned upright, kept under the cache folder getShotFolderName() and shown by getPreviewActivityClass().
  */
 public abstract class TemplateCameraActivity extends Activity implements SurfaceHolder.Callback {
 
     /** Parcelable Uri of the photo handed to the preview. */
     public static final String EXTRA_IMAGE_URI = "CameraImageUri";
-    /** Class name of the share screen n(), handed to the preview. */
+    /** Class name of the share screen getShareActivityClass(), handed to the preview. */
     public static final String EXTRA_SHARE_CLASS = "CameraShareClass";
 
     private static final int REQUEST_GALLERY = 1001;
@@ -70,12 +70,12 @@ public abstract class TemplateCameraActivity extends Activity implements Surface
         });
         findViewById(R.id.camera_btn_setting).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                startActivity(new Intent(TemplateCameraActivity.this, o()));
+                startActivity(new Intent(TemplateCameraActivity.this, getSettingActivityClass()));
             }
         });
         findViewById(R.id.camera_btn_gallery).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                startActivityForResult(new Intent(TemplateCameraActivity.this, m()), REQUEST_GALLERY);
+                startActivityForResult(new Intent(TemplateCameraActivity.this, getPhotoSelectorActivityClass()), REQUEST_GALLERY);
             }
         });
         findViewById(R.id.camera_btn_shutter).setOnClickListener(new View.OnClickListener() {
@@ -104,21 +104,21 @@ public abstract class TemplateCameraActivity extends Activity implements Surface
     }
 
     /** Name of the cache folder that keeps the shots. */
-    public String k() {
+    public String getShotFolderName() {
         return "camera";
     }
 
     /** Preview screen. */
-    public abstract Class l();
+    public abstract Class getPreviewActivityClass();
 
     /** Photo selector. */
-    public abstract Class m();
+    public abstract Class getPhotoSelectorActivityClass();
 
     /** Share screen. */
-    public abstract Class n();
+    public abstract Class getShareActivityClass();
 
     /** Settings screen. */
-    public abstract Class o();
+    public abstract Class getSettingActivityClass();
 
     @Override
     protected void onResume() {
@@ -334,7 +334,7 @@ public abstract class TemplateCameraActivity extends Activity implements Surface
         Bitmap upright = BitmapUtils.turnUpright(shot, pictureRotation(info),
                 info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
         // only the newest shot is kept
-        File dir = new File(getCacheDir(), k());
+        File dir = new File(getCacheDir(), getShotFolderName());
         File[] old = dir.listFiles();
         if (old != null) {
             for (File f : old) {
@@ -351,9 +351,9 @@ public abstract class TemplateCameraActivity extends Activity implements Surface
     }
 
     private void openPreview(Uri uri) {
-        Intent intent = new Intent(this, l());
+        Intent intent = new Intent(this, getPreviewActivityClass());
         intent.putExtra(EXTRA_IMAGE_URI, uri);
-        intent.putExtra(EXTRA_SHARE_CLASS, n().getName());
+        intent.putExtra(EXTRA_SHARE_CLASS, getShareActivityClass().getName());
         startActivity(intent);
     }
 

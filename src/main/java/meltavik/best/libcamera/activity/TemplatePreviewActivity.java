@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Shows the photo the camera handed over; Edit opens d(), Save writes it to the gallery and opens
+ * Shows the photo the camera handed over; Edit opens getEditorActivityClass(), Save writes it to the gallery and opens
  * the camera's share screen, Back returns to the camera.
  */
 public abstract class TemplatePreviewActivity extends Activity {
@@ -33,7 +33,7 @@ public abstract class TemplatePreviewActivity extends Activity {
     private boolean saving;
 
     /** Editor screen. */
-    public abstract Class d();
+    public abstract Class getEditorActivityClass();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public abstract class TemplatePreviewActivity extends Activity {
         });
         findViewById(R.id.preview_btn_edit).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(TemplatePreviewActivity.this, d());
+                Intent intent = new Intent(TemplatePreviewActivity.this, getEditorActivityClass());
                 intent.putExtra("SelectPicturePath", imageUri);
                 startActivity(intent);
             }

@@ -46,7 +46,7 @@ import org.cyvirix.lib.util.PreferencesUtil;
 
 /**
  * PIP camera: the live camera with the current shape's frame over it, a shape bar, a filter bar
- * (shutter, like, hide) and swipe/pinch over the preview. A shot or a gallery photo opens c().
+ * (shutter, like, hide) and swipe/pinch over the preview. A shot or a gallery photo opens getPreviewActivityClass().
  */
 public abstract class TemplateCameraActivity extends Activity implements FilterBarView.FilterBarListener,
         PIPShapeBarView.PIPShapeBarViewListener, RectOnCamera.AutoFocusCallback,
@@ -137,7 +137,7 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
             v.setSelected(CameraSettings.isHdEnabled());
         });
         findViewById(R.id.pip_camera_gallery).setOnClickListener(
-                v -> startActivityForResult(new Intent(this, d()), REQUEST_PHOTO));
+                v -> startActivityForResult(new Intent(this, getPhotoSelectorActivityClass()), REQUEST_PHOTO));
 
         shapes = ShapeManager.getInstance(this).getShapes();
         int shapeStrip = (int) (screenHeight * 0.1f);
@@ -157,30 +157,30 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
         selector.selectFilter(Math.min(CameraSettings.getSelectedIndex(), selector.getCount() - 1));
         CameraSettings.setVisible(true);
 
-        List<meltavik.best.libpipcamera.c.c.a> list = new ArrayList<>();
+        List<meltavik.best.libpipcamera.c.c.ShapeEntry> list = new ArrayList<>();
         for (int i = 0; i < shapes.size(); i++) {
-            list.add(new meltavik.best.libpipcamera.c.c.a(i, shapes.get(i)));
+            list.add(new meltavik.best.libpipcamera.c.c.ShapeEntry(i, shapes.get(i)));
         }
-        a(list);
+        onShapesLoaded(list);
     }
 
     /** Called once from onCreate with the shapes of the shape bar. */
-    public void a(List<meltavik.best.libpipcamera.c.c.a> resources) {
+    public void onShapesLoaded(List<meltavik.best.libpipcamera.c.c.ShapeEntry> resources) {
     }
 
     /** Name of the folder (under the cache dir) that holds the shots. */
-    public String b() {
+    public String getShotFolderName() {
         return "PIPCamera";
     }
 
     /** The PIP preview screen. */
-    public abstract Class c();
+    public abstract Class getPreviewActivityClass();
 
     /** The photo selector; it answers with the picked photo's Uri as the result data. */
-    public abstract Class d();
+    public abstract Class getPhotoSelectorActivityClass();
 
     /** The share screen, handed on to the preview. */
-    public abstract Class e();
+    public abstract Class getShareActivityClass();
 
     @Override
     protected void onResume() {
@@ -356,12 +356,12 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
         camera.takePicture(null, null, this);
     }
 
-    /** The shot, upright, is written to the cache folder b() and opened in the preview. */
+    /** The shot, upright, is written to the cache folder getShotFolderName() and opened in the preview. */
     @Override
     public void onPictureTaken(byte[] data, Camera cam) {
         try {
             Bitmap photo = upright(BitmapFactory.decodeByteArray(data, 0, data.length));
-            Uri uri = BitmapUtils.saveJpeg(photo, new File(getCacheDir(), b()), "pip");
+            Uri uri = BitmapUtils.saveJpeg(photo, new File(getCacheDir(), getShotFolderName()), "pip");
             photo.recycle();
             openPreview(uri);
         } catch (Exception e) {
@@ -371,11 +371,11 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
     }
 
     private void openPreview(Uri uri) {
-        Intent intent = new Intent(this, c());
+        Intent intent = new Intent(this, getPreviewActivityClass());
         intent.putExtra(EXTRA_IMAGE, uri.toString());
         intent.putExtra(EXTRA_SHAPE, shapeIndex);
         intent.putExtra(EXTRA_FILTER, CameraSettings.getFilterType().name());
-        intent.putExtra(EXTRA_SHARE, e().getName());
+        intent.putExtra(EXTRA_SHARE, getShareActivityClass().getName());
         startActivity(intent);
     }
 

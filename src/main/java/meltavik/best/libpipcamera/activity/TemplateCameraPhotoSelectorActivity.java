@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 /**
  * Photo picker. It opens the system picker for an image; with extra "whichActivity"="editor" the
- * chosen Uri goes to {@link #b()} as Parcelable extra "SelectPicturePath", otherwise (opened from a
+ * chosen Uri goes to {@link #getEditorActivityClass()} as Parcelable extra "SelectPicturePath", otherwise (opened from a
  * camera) it is returned as this activity's result. Cancel finishes.
  */
 public abstract class TemplateCameraPhotoSelectorActivity extends Activity {
@@ -33,7 +33,7 @@ public abstract class TemplateCameraPhotoSelectorActivity extends Activity {
         Uri uri = data == null ? null : data.getData();
         if (resultCode == RESULT_OK && uri != null) {
             if ("editor".equals(getIntent().getStringExtra("whichActivity"))) {
-                Intent editor = new Intent(this, b());
+                Intent editor = new Intent(this, getEditorActivityClass());
                 editor.putExtra("SelectPicturePath", uri);
                 startActivity(editor);
             } else {
@@ -44,5 +44,5 @@ public abstract class TemplateCameraPhotoSelectorActivity extends Activity {
     }
 
     /** The activity that edits the chosen photo. */
-    public abstract Class b();
+    public abstract Class getEditorActivityClass();
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Text sticker view; the app uses only its shared font list (index i is font i), kept by
- * org.cyvirix.lib.text.b.a.
+ * org.cyvirix.lib.text.b.FontList.
  */
 public class InstaTextView extends FrameLayout {
 
@@ -18,10 +18,10 @@ public class InstaTextView extends FrameLayout {
     }
 
     public static void setTfList(List<Typeface> list) {
-        org.cyvirix.lib.text.b.a.a(list);
+        org.cyvirix.lib.text.b.FontList.setFonts(list);
     }
 
     public static List<Typeface> getTfList() {
-        return org.cyvirix.lib.text.b.a.a();
+        return org.cyvirix.lib.text.b.FontList.getFonts();
     }
 }

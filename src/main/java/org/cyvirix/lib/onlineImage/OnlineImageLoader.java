@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.cyvirix.lib.c.e;
+import org.cyvirix.lib.c.Md5Util;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -61,6 +61,6 @@ public class OnlineImageLoader {
 
     /** Where the copy of url is kept. */
     public File getCacheFile(Context context, String url) {
-        return new File(new File(context.getCacheDir(), "onlineImage"), e.b(url));
+        return new File(new File(context.getCacheDir(), "onlineImage"), Md5Util.md5(url));
     }
 }

@@ -37,7 +37,7 @@ public class AppStartTest {
         assertTrue(app instanceof SweetPIPCameraApplication);
         // Application.onCreate built the font list from the factory and loaded the home font.
         assertEquals(2, InstaTextView.getTfList().size());
-        assertSame(InstaTextView.getTfList(), org.cyvirix.lib.text.b.a.a());
+        assertSame(InstaTextView.getTfList(), org.cyvirix.lib.text.b.FontList.getFonts());
         assertNotNull(SweetPIPCameraApplication.mainTypeface);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

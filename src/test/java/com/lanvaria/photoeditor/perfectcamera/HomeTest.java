@@ -93,7 +93,7 @@ public class HomeTest {
                 + "{\"name\":\"Sample\",\"package\":\"com.example.sample\",\"activity\":\"com.example.sample.Main\",\"icon\":\"http://x/sample.png\"}]";
         Files.write(new File(dir, "rec_list.json").toPath(), list.getBytes(StandardCharsets.UTF_8));
         TestImages.write(TestImages.solid(40, 40, 0xff3366cc),
-                new File(dir, org.cyvirix.lib.c.e.b("http://x/sample.png") + ".pdata"), Bitmap.CompressFormat.PNG);
+                new File(dir, org.cyvirix.lib.c.Md5Util.md5("http://x/sample.png") + ".pdata"), Bitmap.CompressFormat.PNG);
         install("com.example.have");
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -11,6 +11,8 @@ import com.lanvaria.photoeditor.perfectcamera.activity.PicSaveLocator;
 import com.lanvaria.photoeditor.perfectcamera.activity.PipCameraConfig;
 import com.lanvaria.photoeditor.perfectcamera.application.SweetPIPCameraApplication;
 
+import org.cyvirix.lib.bitmap.output.save.SaveDir;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,12 +43,12 @@ public class PipCameraConfigTest {
     public void saveLocatorPrefersSquarePicFolder() {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         PicSaveLocator loc = new PicSaveLocator();
-        assertEquals(org.cyvirix.lib.b.b.a.b.DCIM, loc.getSaveLocation());
+        assertEquals(SaveDir.DCIM, loc.getSaveLocation());
         new File(pictures, "InstaBox").mkdirs();
         new File(pictures, "SquarePic").mkdirs();
         loc.prepare();
         loc.locate();
         assertEquals("SquarePic", loc.getFolderName());
-        assertEquals(org.cyvirix.lib.b.b.a.b.PICTURESAPPDIR, loc.getSaveLocation());
+        assertEquals(SaveDir.PICTURESAPPDIR, loc.getSaveLocation());
     }
 }

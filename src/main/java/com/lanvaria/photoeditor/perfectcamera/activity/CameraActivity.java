@@ -6,7 +6,7 @@ import meltavik.best.libcamera.activity.TemplateCameraActivity;
 
 /**
  * Plugs this package's share, preview, selector and setting activities into the library camera
- * template; k() only defers to the base.
+ * template; getShotFolderName() only defers to the base.
  */
 public class CameraActivity extends TemplateCameraActivity {
 
@@ -16,27 +16,27 @@ public class CameraActivity extends TemplateCameraActivity {
     }
 
     @Override
-    public Class n() {
+    public Class getShareActivityClass() {
         return ShareActivity.class;
     }
 
     @Override
-    public String k() {
-        return super.k();
+    public String getShotFolderName() {
+        return super.getShotFolderName();
     }
 
     @Override
-    public Class l() {
+    public Class getPreviewActivityClass() {
         return PreviewActivity.class;
     }
 
     @Override
-    public Class m() {
+    public Class getPhotoSelectorActivityClass() {
         return CameraPhotoSelectorActivity.class;
     }
 
     @Override
-    public Class o() {
+    public Class getSettingActivityClass() {
         return SettingActivity.class;
     }
 }

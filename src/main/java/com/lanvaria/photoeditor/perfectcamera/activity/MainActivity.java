@@ -23,10 +23,10 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.util.List;
 
-import org.cyvirix.lib.b.d;
-import org.cyvirix.lib.g.e;
-import org.cyvirix.lib.g.f;
-import org.cyvirix.lib.recapp.b;
+import org.cyvirix.lib.b.RoundBitmap;
+import org.cyvirix.lib.g.RecAppStore;
+import org.cyvirix.lib.g.RecAppFetcher;
+import org.cyvirix.lib.recapp.RecApp;
 
 /**
  * Home screen: three entry tiles, a side drawer, and one recommendation button whose launch target
@@ -86,11 +86,11 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         super.onResume();
         // Paired with MobclickAgent.onPause in onPause.
         MobclickAgent.onResume(this);
-        f.a("android_perfectcamera", this);
-        e.a(recDir);
+        RecAppFetcher.fetch("android_perfectcamera", this);
+        RecAppStore.setCacheFolder(recDir);
         // Runs on every resume, so the button is rebuilt each time the screen returns.
         loadRecommendation();
-        e.a("android_perfectcamera", this);
+        RecAppStore.isInstalled("android_perfectcamera", this);
     }
 
     @Override
@@ -119,9 +119,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 // A tag exists only when loadRecommendation decoded an icon. Without one, the
                 // current target fields are used as they stand.
                 if (arg0.getTag() != null) {
-                    b pkgInfo = (b) arg0.getTag();
-                    String recPkg = pkgInfo.b();
-                    String recActivity = pkgInfo.c();
+                    RecApp pkgInfo = (RecApp) arg0.getTag();
+                    String recPkg = pkgInfo.getPackageName();
+                    String recActivity = pkgInfo.getActivityName();
                     // Both values must be present to replace the target. Otherwise the previous
                     // target stays and may name a different app than recPkg.
                     if (recPkg != null && recActivity != null) {
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     private boolean isAppInstalled(String portraitPkg) {
         if (portraitPkg == null)
             return false;
-        return org.cyvirix.lib.i.a.a(this, portraitPkg);
+        return org.cyvirix.lib.i.PackageCheck.isInstalled(this, portraitPkg);
     }
 
     /**
@@ -254,26 +254,26 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     Bitmap recBitmap = null;
 
     /**
-     * Picks the first entry for which e.a(pkg, this) is false. If every entry fails that test, it
+     * Picks the first entry for which RecAppStore.isInstalled(pkg, this) is false. If every entry fails that test, it
      * falls back to the first entry.
      */
     private void loadRecommendation() {
-        b pkgInfo = null;
-        List<b> pl = e.a(this);
+        RecApp pkgInfo = null;
+        List<RecApp> pl = RecAppStore.loadList(this);
         // Clear the tag first. If the list is empty or the icon file does not decode, clicks take
         // the untagged path, while the old icon and text stay shown.
         recButton.setTag(null);
         if (pl != null && pl.size() > 0) {
-            for (b pi : pl) {
-                if (!e.a(pi.b(), this)) {
+            for (RecApp pi : pl) {
+                if (!RecAppStore.isInstalled(pi.getPackageName(), this)) {
                     pkgInfo = pi;
                     break;
                 }
             }
             if (pkgInfo == null)
                 pkgInfo = pl.get(0);
-            // Icon file is org.cyvirix.lib.c.e.b of pkgInfo.d(), plus ".pdata", inside recDir.
-            String fn = org.cyvirix.lib.c.e.b(pkgInfo.d());
+            // Icon file is org.cyvirix.lib.c.Md5Util.md5 of pkgInfo.getIconKey(), plus ".pdata", inside recDir.
+            String fn = org.cyvirix.lib.c.Md5Util.md5(pkgInfo.getIconKey());
             String filePath = recDir + "/" + fn + ".pdata";
 
             Bitmap recViewBitmap = BitmapFactory.decodeFile(filePath);
@@ -284,10 +284,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                     recBitmap.recycle();
                     recBitmap = null;
                 }
-                recBitmap = d.c(recViewBitmap, recViewBitmap.getWidth());
+                recBitmap = RoundBitmap.roundCorners(recViewBitmap, recViewBitmap.getWidth());
                 recButton.setImageBitmap(recBitmap);
                 recViewBitmap.recycle();
-                recTextView.setText(pkgInfo.a());
+                recTextView.setText(pkgInfo.getName());
                 // The tag is set last, only once the icon and label are shown.
                 recButton.setTag(pkgInfo);
             }

@@ -17,29 +17,29 @@ public class PIPCameraActivity extends TemplateCameraActivity {
     }
 
     @Override
-    public String b() {
-        return super.b();
+    public String getShotFolderName() {
+        return super.getShotFolderName();
     }
 
     @Override
-    public Class c() {
+    public Class getPreviewActivityClass() {
         return PreviewPIPActivity.class;
     }
 
     @Override
-    public Class d() {
+    public Class getPhotoSelectorActivityClass() {
         return CameraPhotoSelectorActivity.class;
     }
 
     @Override
-    public Class e() {
+    public Class getShareActivityClass() {
         return ShareActivity.class;
     }
 
     /**
-     * Resources handed to a() are ignored.
+     * Resources handed to onShapesLoaded() are ignored.
      */
     @Override
-    public void a(List<meltavik.best.libpipcamera.c.c.a> resources) {
+    public void onShapesLoaded(List<meltavik.best.libpipcamera.c.c.ShapeEntry> resources) {
     }
 }

@@ -2,6 +2,8 @@ package com.lanvaria.photoeditor.perfectcamera.activity;
 
 import android.os.Environment;
 
+import org.cyvirix.lib.bitmap.output.save.SaveDir;
+
 import java.io.File;
 
 /**
@@ -11,7 +13,7 @@ import java.io.File;
 public class PicSaveLocator {
     String folderName = "SquarePic";
 
-    org.cyvirix.lib.b.b.a.b saveLocation = org.cyvirix.lib.b.b.a.b.DCIM;
+    SaveDir saveLocation = SaveDir.DCIM;
 
     public PicSaveLocator() {
         locate();
@@ -22,7 +24,7 @@ public class PicSaveLocator {
      */
     public void prepare() {
         folderName = "SquarePic";
-        saveLocation = org.cyvirix.lib.b.b.a.b.DCIM;
+        saveLocation = SaveDir.DCIM;
     }
 
     /**
@@ -34,18 +36,18 @@ public class PicSaveLocator {
                 new File(  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/InstaBox");
         if(file.exists()) {
             folderName = "InstaBox";
-            saveLocation = org.cyvirix.lib.b.b.a.b.PICTURESAPPDIR;
+            saveLocation = SaveDir.PICTURESAPPDIR;
         }
 
         // Checked after InstaBox, so when both folders exist these values win.
         file = new File(  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/SquarePic");
         if(file.exists()) {
             folderName = "SquarePic";
-            saveLocation = org.cyvirix.lib.b.b.a.b.PICTURESAPPDIR;
+            saveLocation = SaveDir.PICTURESAPPDIR;
         }
     }
 
-    public org.cyvirix.lib.b.b.a.b getSaveLocation() {
+    public SaveDir getSaveLocation() {
         return saveLocation;
     }
 

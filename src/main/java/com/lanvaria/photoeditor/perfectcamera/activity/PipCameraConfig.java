@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.lanvaria.photoeditor.perfectcamera.application.SweetPIPCameraApplication;
 
+import org.cyvirix.lib.screen.DisplayUtils;
+import org.cyvirix.lib.util.PreferencesUtil;
+
 /**
  * Process-wide static settings. configLocked only ever goes from false to true.
  */
@@ -16,7 +19,7 @@ public class PipCameraConfig {
     // Maximum image size for the "ImgQuality" setting, adjusted for the device's memory class
     public static int getImageQuality(){
         // An unset setting counts as "high", and an unknown value keeps 960.
-        String prco= org.cyvirix.lib.j.a.a(SweetPIPCameraApplication.getAppContext(), "Setting", "ImgQuality");
+        String prco= PreferencesUtil.get(SweetPIPCameraApplication.getAppContext(), "Setting", "ImgQuality");
         if(prco==null)
             prco="high";
         int defaultmaxsize=960;
@@ -57,7 +60,7 @@ public class PipCameraConfig {
     public static boolean shouldUseLowRes(Context c) {
         // Always false after lockConfig; otherwise true only above 480, while isTabletWidth starts
         // at 800 inclusive.
-        return !configLocked && org.cyvirix.lib.m.b.b(c) > 480;
+        return !configLocked && DisplayUtils.getScreenWidthDp(c) > 480;
     }
 
     public static void lockConfig() {
@@ -65,6 +68,6 @@ public class PipCameraConfig {
     }
 
     public static boolean isTabletWidth(Context c) {
-        return org.cyvirix.lib.m.b.b(c) >= 800;
+        return DisplayUtils.getScreenWidthDp(c) >= 800;
     }
 }

@@ -3,7 +3,7 @@ package com.lanvaria.photoeditor.perfectcamera.activity;
 import meltavik.best.libpipcamera.activity.TemplatePreviewActivity;
 
 /**
- * Returned by PIPCameraActivity.c(); all behavior comes from the library template.
+ * Returned by PIPCameraActivity.getPreviewActivityClass(); all behavior comes from the library template.
  */
 public class PreviewPIPActivity extends TemplatePreviewActivity {
 }

@@ -19,22 +19,25 @@ import android.widget.Toast;
 import com.lanvaria.photoeditor.perfectcamera.R;
 import com.umeng.message.PushAgent;
 
-import org.cyvirix.lib.b.b.b.d;
-import org.cyvirix.lib.b.b.b.e;
-import org.cyvirix.lib.b.b.b.f;
-import org.cyvirix.lib.b.b.b.g;
-import org.cyvirix.lib.b.b.b.h;
-import org.cyvirix.lib.b.b.b.i;
-import org.cyvirix.lib.b.b.b.j;
-import org.cyvirix.lib.b.b.b.k;
-import org.cyvirix.lib.b.b.b.l;
+import org.cyvirix.lib.b.b.b.EmailShare;
+import org.cyvirix.lib.b.b.b.FacebookShare;
+import org.cyvirix.lib.b.b.b.InstagramShare;
+import org.cyvirix.lib.b.b.b.ImageShare;
+import org.cyvirix.lib.b.b.b.QQShare;
+import org.cyvirix.lib.b.b.b.QZoneShare;
+import org.cyvirix.lib.b.b.b.TwitterShare;
+import org.cyvirix.lib.b.b.b.WeChatShare;
+import org.cyvirix.lib.b.b.b.WeiboShare;
+import org.cyvirix.lib.b.b.b.WhatsAppShare;
+import org.cyvirix.lib.bitmap.BitmapUtils;
 import org.cyvirix.lib.recommend.local.CardRecommendAdapter;
+import org.cyvirix.lib.screen.DisplayUtils;
 
 /**
  * Result screen for an image passed as the "uri" extra. It shows a preview, locale-dependent share
  * buttons, and home, save and more actions.
  */
-public class ShareActivity extends org.cyvirix.lib.a.a {
+public class ShareActivity extends org.cyvirix.lib.a.BaseActivity {
     private ImageView shareIcon1;
     private ImageView shareIcon2;
     private ImageView shareIcon3;
@@ -118,21 +121,21 @@ public class ShareActivity extends org.cyvirix.lib.a.a {
             }
         }, 500);
 
-        shareImageSize = org.cyvirix.lib.m.b.c(this);
+        shareImageSize = DisplayUtils.getScreenWidth(this);
         // Integer math: 1080 becomes 1080 * 9 / 10 = 972, and 1075 truncates to 967.
         shareImageSize = shareImageSize * 9 / 10;
         findViewById(R.id.top_preview).setVisibility(View.GONE);
         findViewById(R.id.share_imageview).setVisibility(View.VISIBLE);
-        int height = org.cyvirix.lib.m.b.d(this);
+        int height = DisplayUtils.getScreenHeight(this);
         // The cap wins only when smaller. For example, d = 1920 and a = 540 give a cap of 1380, so
         // 972 stays.
-        int maxHeight = height - org.cyvirix.lib.m.b.a(this, 180.0F);
+        int maxHeight = height - DisplayUtils.dip2px(this, 180.0F);
         if (shareImageSize > maxHeight) {
             shareImageSize = maxHeight;
         }
         // The size is final before decoding, since both the decoder and the view dimensions take
         // it.
-        shareBitmap = org.cyvirix.lib.b.c.a(this, imageUri, shareImageSize);
+        shareBitmap = BitmapUtils.loadSampledBitmap(this, imageUri, shareImageSize);
         ((ImageView) findViewById(R.id.share_imageview)).setImageBitmap(shareBitmap);
         // The preview is forced square at shareImageSize on both sides.
         findViewById(R.id.share_imageview).getLayoutParams().height = shareImageSize;
@@ -170,7 +173,7 @@ public class ShareActivity extends org.cyvirix.lib.a.a {
         shareIcon1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                j.b(ShareActivity.this, imageUri, "");
+                WeChatShare.shareToMoments(ShareActivity.this, imageUri, "");
             }
         });
         shareLabel1.setText("朋友圈");
@@ -179,7 +182,7 @@ public class ShareActivity extends org.cyvirix.lib.a.a {
         shareIcon2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                k.a(ShareActivity.this, imageUri);
+                WeiboShare.share(ShareActivity.this, imageUri);
             }
         });
         shareLabel2.setText("微博");
@@ -188,7 +191,7 @@ public class ShareActivity extends org.cyvirix.lib.a.a {
         shareIcon3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                g.a(ShareActivity.this, imageUri);
+                QQShare.share(ShareActivity.this, imageUri);
             }
         });
         shareLabel3.setText("QQ");
@@ -197,7 +200,7 @@ public class ShareActivity extends org.cyvirix.lib.a.a {
         shareIcon4.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                j.a(ShareActivity.this, imageUri, "");
+                WeChatShare.shareToFriend(ShareActivity.this, imageUri, "");
             }
         });
         shareLabel4.setText("微信");
@@ -206,7 +209,7 @@ public class ShareActivity extends org.cyvirix.lib.a.a {
         shareIcon5.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                h.a(ShareActivity.this, imageUri);
+                QZoneShare.share(ShareActivity.this, imageUri);
             }
         });
         shareLabel5.setText("空间");
@@ -221,7 +224,7 @@ public class ShareActivity extends org.cyvirix.lib.a.a {
         shareIcon1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                e.a(ShareActivity.this, imageUri, false);
+                InstagramShare.share(ShareActivity.this, imageUri, false);
             }
         });
         shareLabel1.setText("Instagram");
@@ -230,7 +233,7 @@ public class ShareActivity extends org.cyvirix.lib.a.a {
         shareIcon2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                l.a(ShareActivity.this, imageUri);
+                WhatsAppShare.share(ShareActivity.this, imageUri);
             }
         });
         shareLabel2.setText("Whatsapp");
@@ -239,7 +242,7 @@ public class ShareActivity extends org.cyvirix.lib.a.a {
         shareIcon3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                d.a(ShareActivity.this, imageUri);
+                FacebookShare.share(ShareActivity.this, imageUri);
             }
         });
         shareLabel3.setText("Facebook");
@@ -248,7 +251,7 @@ public class ShareActivity extends org.cyvirix.lib.a.a {
         shareIcon4.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                i.a(ShareActivity.this, imageUri);
+                TwitterShare.share(ShareActivity.this, imageUri);
             }
         });
         shareLabel4.setText("Twitter");
@@ -257,7 +260,7 @@ public class ShareActivity extends org.cyvirix.lib.a.a {
         shareIcon5.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                org.cyvirix.lib.b.b.b.c.a(ShareActivity.this, imageUri);
+                EmailShare.share(ShareActivity.this, imageUri);
             }
         });
         shareLabel5.setText("Email");
@@ -304,7 +307,7 @@ public class ShareActivity extends org.cyvirix.lib.a.a {
             if (animationPending) {
                 animateToCorner();
             }
-            f.a(ShareActivity.this, imageUri);
+            ImageShare.share(ShareActivity.this, imageUri);
         }
     }
 
@@ -333,13 +336,13 @@ public class ShareActivity extends org.cyvirix.lib.a.a {
                 500);
 
         // Half the gap between c or d and the preview size, e.g. (1080 - 960) / 2 = 60.
-        float ax = (org.cyvirix.lib.m.b.c(this) - shareImageSize) / 2f;
-        float ay = (org.cyvirix.lib.m.b.d(this) - shareImageSize) / 2f;
+        float ax = (DisplayUtils.getScreenWidth(this) - shareImageSize) / 2f;
+        float ay = (DisplayUtils.getScreenHeight(this) - shareImageSize) / 2f;
 
         // c(this) / 2 and imageWidth / 2 are integer divisions, so odd values drop half a pixel
         // before the float subtraction.
-        float dx = org.cyvirix.lib.m.b.c(this) / 2 - imageWidth / 2 - ax;
-        float dy = org.cyvirix.lib.m.b.a(this, 70.0F) - ay;
+        float dx = DisplayUtils.getScreenWidth(this) / 2 - imageWidth / 2 - ax;
+        float dy = DisplayUtils.dip2px(this, 70.0F) - ay;
         Animation translate = new TranslateAnimation(0, dx, 0, dy);
         translate.setDuration(
                 500);

@@ -12,8 +12,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.cyvirix.instatextview.textview.InstaTextView;
-import org.cyvirix.lib.text.b.a;
-import org.cyvirix.lib.text.b.b;
+import org.cyvirix.lib.text.b.FontList;
+import org.cyvirix.lib.text.b.BundledFonts;
 
 /**
  * Holds process-wide static state. The fields are only filled in onCreate, so the static getters
@@ -53,17 +53,17 @@ public class SweetPIPCameraApplication extends Application {
         isLargeHeap = activityManager.getMemoryClass() >= 64;
 
         // The list keeps the factory's index order, so list position i is font i. InstaTextView
-        // and a.a receive the same list.
+        // and FontList receive the same list.
         List<Typeface> tfList = new LinkedList<>();
-        b fontFactory = new b();
+        BundledFonts fontFactory = new BundledFonts();
         int num = fontFactory.getCount();
         for (int i = 0; i < num; i++) {
-            Typeface typeface = fontFactory.a(i).a(getApplicationContext());
+            Typeface typeface = fontFactory.getFont(i).load(getApplicationContext());
             tfList.add(typeface);
         }
 
         InstaTextView.setTfList(tfList);
-        a.a(tfList);
+        FontList.setFonts(tfList);
 
         // Typeface.createFromAsset throws if this font asset is missing.
         mainTypeface = Typeface.createFromAsset(getAssets(), "ui/home/MavenProLight-200.otf");

@@ -10,6 +10,8 @@ import android.graphics.Rect;
 
 import com.lanvaria.photoeditor.perfectcamera.application.SweetPIPCameraApplication;
 
+import org.cyvirix.lib.bitmap.BitmapLoader;
+import org.cyvirix.lib.screen.DisplayUtils;
 import org.cyvirix.lib.resource.c;
 import org.cyvirix.lib.resource.d;
 
@@ -35,8 +37,8 @@ public class LeakRes extends c {
                 // pixels; 2000x1600 becomes 500x400.
                 o.inSampleSize = 4;
                 o.inJustDecodeBounds = false;
-                Bitmap lightBmp = org.cyvirix.lib.b.d.a(A(), q(), o);
-                Bitmap bgBmp = org.cyvirix.lib.b.d.a(A(), "leak/img_leak_demo.jpg");
+                Bitmap lightBmp = BitmapLoader.loadAssetWithOptions(A(), q(), o);
+                Bitmap bgBmp = BitmapLoader.loadFromAssets(A(), "leak/img_leak_demo.jpg");
                 // Canvas needs a mutable bitmap, so the demo image is copied as mutable ARGB_8888.
                 // The source is recycled only when copy returned a different object.
                 bmp = bgBmp != null ? bgBmp.copy(android.graphics.Bitmap.Config.ARGB_8888, true) : null;
@@ -75,13 +77,13 @@ public class LeakRes extends c {
     @Override
     public Bitmap d_() {
         Bitmap bmp = null;
-        // For ASSERT entries where org.cyvirix.lib.m.b.c returns under 600, e_4 is decoded at half
+        // For ASSERT entries where DisplayUtils.getScreenWidth returns under 600, e_4 is decoded at half
         // width and height, a quarter of the pixels. Other cases use the base d_().
-        if (org.cyvirix.lib.m.b.c(SweetPIPCameraApplication.getAppContext()) < 600 && f == d.a.ASSERT) {
+        if (DisplayUtils.getScreenWidth(SweetPIPCameraApplication.getAppContext()) < 600 && f == d.a.ASSERT) {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inSampleSize = 2;
             o.inJustDecodeBounds = false;
-            bmp = org.cyvirix.lib.b.d.a(A(), e_4, o);
+            bmp = BitmapLoader.loadAssetWithOptions(A(), e_4, o);
         } else {
             bmp = super.d_();
         }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * A text label: its text, colour, optional background colour, font (an index into the font list
- * kept by org.cyvirix.lib.text.b.a) and size. It measures and draws itself into a Canvas or a new
+ * kept by org.cyvirix.lib.text.b.FontList) and size. It measures and draws itself into a Canvas or a new
  * Bitmap.
  */
 public class TextDrawer {
@@ -73,7 +73,7 @@ public class TextDrawer {
 
     /** The font at typefaceIndex (wrapping) in the app's font list, or the default font. */
     public Typeface getTypeface() {
-        List<Typeface> fonts = org.cyvirix.lib.text.b.a.a();
+        List<Typeface> fonts = org.cyvirix.lib.text.b.FontList.getFonts();
         if (fonts != null && typefaceIndex >= 0 && fonts.size() > 0
                 && fonts.get(typefaceIndex % fonts.size()) != null) {
             return fonts.get(typefaceIndex % fonts.size());

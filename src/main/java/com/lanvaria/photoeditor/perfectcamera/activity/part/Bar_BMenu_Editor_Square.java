@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.lanvaria.photoeditor.perfectcamera.R;
 import com.lanvaria.photoeditor.perfectcamera.activity.PipCameraConfig;
 
-import org.cyvirix.lib.m.b;
+import org.cyvirix.lib.screen.DisplayUtils;
 
 /**
  * Bottom menu for the square editor. It inflates its layout and passes white, black and blur taps
@@ -57,8 +57,8 @@ public class Bar_BMenu_Editor_Square extends RelativeLayout {
 	private void adjustSizes(){
 		// Heights change only on tablet widths; otherwise the layout's own values stay.
 		if(PipCameraConfig.isTabletWidth(getContext())){
-			findViewById(R.id.editorbmenu_square_content).getLayoutParams().height = b.a(getContext(), 100);
-			findViewById(R.id.editorbmenu_square_icon).getLayoutParams().height = b.a(getContext(), 100);
+			findViewById(R.id.editorbmenu_square_content).getLayoutParams().height = DisplayUtils.dip2px(getContext(), 100);
+			findViewById(R.id.editorbmenu_square_icon).getLayoutParams().height = DisplayUtils.dip2px(getContext(), 100);
 		}
 	}
 	

@@ -12,7 +12,7 @@ import com.lanvaria.photoeditor.perfectcamera.R;
 import com.lanvaria.photoeditor.perfectcamera.activity.PipCameraConfig;
 import com.lanvaria.photoeditor.perfectcamera.application.SweetPIPCameraApplication;
 
-import org.cyvirix.lib.m.b;
+import org.cyvirix.lib.screen.DisplayUtils;
 
 /**
  * Bottom menu with a single Add action for text, reported through TextMenuListener.
@@ -60,10 +60,10 @@ public class Bar_BMenu_Editor_Text extends RelativeLayout {
 	private void adjustSizes(){
 		// Width is set on every device. Height is changed only on tablet widths, and only after
 		// the width is set.
-		findViewById(R.id.editorbmenu_text_content).getLayoutParams().width = b.c(getContext());
+		findViewById(R.id.editorbmenu_text_content).getLayoutParams().width = DisplayUtils.getScreenWidth(getContext());
 		if(PipCameraConfig.isTabletWidth(getContext())){
-			findViewById(R.id.editorbmenu_text_content).getLayoutParams().height = b.a(getContext(), 120);
-			findViewById(R.id.editorbmenu_text_icon).getLayoutParams().height = b.a(getContext(), 120);
+			findViewById(R.id.editorbmenu_text_content).getLayoutParams().height = DisplayUtils.dip2px(getContext(), 120);
+			findViewById(R.id.editorbmenu_text_icon).getLayoutParams().height = DisplayUtils.dip2px(getContext(), 120);
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.lanvaria.photoeditor.perfectcamera.activity.PipCameraConfig;
 import com.lanvaria.photoeditor.perfectcamera.resource.lens.BarResourceAdapter;
 
 import org.cyvirix.instafilter.a.b;
-import org.cyvirix.lib.b.c;
+import org.cyvirix.lib.bitmap.BitmapUtils;
 import org.cyvirix.lib.resource.d;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
@@ -49,7 +49,7 @@ public class Bar_BMenu_Filter extends FrameLayout  implements AdapterView.OnItem
 	}
 	
 	public void setSrc(Uri uri){
-		this.sourceBitmap = c.b(context, uri, 130);
+		this.sourceBitmap = BitmapUtils.decodeBitmapFromUri(context, uri, 130);
 		setDataAdapter(resManager);
 	}
 

@@ -13,7 +13,7 @@ import com.lanvaria.photoeditor.perfectcamera.activity.PipCameraConfig;
 import com.lanvaria.photoeditor.perfectcamera.background.PuzzleRes;
 import com.lanvaria.photoeditor.perfectcamera.background.PuzzleResAccessor;
 
-import org.cyvirix.lib.m.b;
+import org.cyvirix.lib.screen.DisplayUtils;
 import org.cyvirix.lib.resource.d;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
@@ -44,8 +44,8 @@ public class Bar_BMenu_MirrorTemplate extends FrameLayout implements AdapterView
 		pagerLayout = this.findViewById(R.id.layout_pager);
 		
 		if(isTablet){
-			((FrameLayout.LayoutParams)pagerLayout.getLayoutParams()).height = b.a(getContext(), 75);
-			((FrameLayout.LayoutParams)listView.getLayoutParams()).topMargin = b.a(getContext(), 11);
+			((FrameLayout.LayoutParams)pagerLayout.getLayoutParams()).height = DisplayUtils.dip2px(getContext(), 75);
+			((FrameLayout.LayoutParams)listView.getLayoutParams()).topMargin = DisplayUtils.dip2px(getContext(), 11);
 		}
 	}
 	

@@ -15,7 +15,7 @@ import com.lanvaria.photoeditor.perfectcamera.shape.ShapeResList;
 import com.lanvaria.photoeditor.perfectcamera.widget.OnIndexSelectedListener;
 import com.lanvaria.photoeditor.perfectcamera.widget.OnResourceSelectedListener;
 
-import org.cyvirix.lib.m.b;
+import org.cyvirix.lib.screen.DisplayUtils;
 import org.cyvirix.lib.resource.d;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
@@ -51,10 +51,10 @@ public class Bar_BMenu_Shape extends FrameLayout implements AdapterView.OnItemCl
 		
 		
 		if(isTablet){
-			((FrameLayout.LayoutParams)this.findViewById(R.id.bg_function_area).getLayoutParams()).height = b.a(getContext(), 75);
-			((FrameLayout.LayoutParams)this.findViewById(R.id.layout_pager).getLayoutParams()).height = b.a(getContext(), 65);
+			((FrameLayout.LayoutParams)this.findViewById(R.id.bg_function_area).getLayoutParams()).height = DisplayUtils.dip2px(getContext(), 75);
+			((FrameLayout.LayoutParams)this.findViewById(R.id.layout_pager).getLayoutParams()).height = DisplayUtils.dip2px(getContext(), 65);
 			
-			((FrameLayout.LayoutParams)listView.getLayoutParams()).topMargin = b.a(getContext(), 5);
+			((FrameLayout.LayoutParams)listView.getLayoutParams()).topMargin = DisplayUtils.dip2px(getContext(), 5);
 		}
 	}	
 	

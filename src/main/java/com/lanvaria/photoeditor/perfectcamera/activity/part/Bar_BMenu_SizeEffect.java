@@ -11,7 +11,7 @@ import com.lanvaria.photoeditor.perfectcamera.R;
 import com.lanvaria.photoeditor.perfectcamera.activity.PipCameraConfig;
 import com.lanvaria.photoeditor.perfectcamera.common.BlendRes;
 
-import org.cyvirix.lib.m.b;
+import org.cyvirix.lib.screen.DisplayUtils;
 import org.cyvirix.lib.resource.d;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
@@ -53,10 +53,10 @@ public class Bar_BMenu_SizeEffect extends FrameLayout implements AdapterView.OnI
 				uintsize = 80;
 				count = 6;
 			}
-			// Spacing divides the value from b.a(getContext()) by the column count but never goes
+			// Spacing divides the value from DisplayUtils.getScreenWidthDp(getContext()) by the column count but never goes
 			// below item size + 8. Example for a phone: 720/5 = 144 is kept, while 250/5 = 50 is
 			// raised to 60.
-			int uintspace = b.a(getContext()) / count;
+			int uintspace = DisplayUtils.getScreenWidthDp(getContext()) / count;
 			if(uintspace < uintsize + 8){
 				uintspace = uintsize + 8;
 			}

@@ -2,7 +2,7 @@ package com.lanvaria.photoeditor.perfectcamera.lib.info;
 
 import java.util.List;
 
-import org.cyvirix.lib.c.d;
+import org.cyvirix.lib.c.GroupSource;
 
 /**
  * A group of layers and stickers, with its size and row count. No field has an initializer, so the
@@ -13,7 +13,7 @@ public class GroupInfo {
     /// <summary>
     /// 来源
     /// </summary>
-    private d source;
+    private GroupSource source;
 
     /// <summary>
     /// 名称
@@ -53,7 +53,7 @@ public class GroupInfo {
     /// <summary>
     /// 来源
     /// </summary>
-    public d getSource() {
+    public GroupSource getSource() {
         return source;
     }
 

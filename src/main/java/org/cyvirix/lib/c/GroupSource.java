@@ -3,6 +3,6 @@ package org.cyvirix.lib.c;
 /**
  * Where a group of layers and stickers comes from.
  */
-public enum d {
+public enum GroupSource {
     ASSERT, ONLINE
 }

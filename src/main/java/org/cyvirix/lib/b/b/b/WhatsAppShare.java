@@ -6,9 +6,9 @@ import android.net.Uri;
 /**
  * Shares the image to WhatsApp (com.whatsapp).
  */
-public class l {
+public class WhatsAppShare {
 
-    public static void a(Activity activity, Uri uri) {
-        f.toApp(activity, uri, "com.whatsapp");
+    public static void share(Activity activity, Uri uri) {
+        ImageShare.toApp(activity, uri, "com.whatsapp");
     }
 }

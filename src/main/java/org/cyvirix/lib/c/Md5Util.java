@@ -7,10 +7,10 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Stable hash for cache file names.
  */
-public class e {
+public class Md5Util {
 
     /** MD5 of the UTF-8 bytes of s, as 32 lower-case hex digits. */
-    public static String b(String s) {
+    public static String md5(String s) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();

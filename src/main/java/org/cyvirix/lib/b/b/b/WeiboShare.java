@@ -6,9 +6,9 @@ import android.net.Uri;
 /**
  * Shares the image to Weibo (com.sina.weibo).
  */
-public class k {
+public class WeiboShare {
 
-    public static void a(Activity activity, Uri uri) {
-        f.toApp(activity, uri, "com.sina.weibo");
+    public static void share(Activity activity, Uri uri) {
+        ImageShare.toApp(activity, uri, "com.sina.weibo");
     }
 }

@@ -6,9 +6,9 @@ import android.net.Uri;
 /**
  * Shares the image to QQ (com.tencent.mobileqq).
  */
-public class g {
+public class QQShare {
 
-    public static void a(Activity activity, Uri uri) {
-        f.toApp(activity, uri, "com.tencent.mobileqq");
+    public static void share(Activity activity, Uri uri) {
+        ImageShare.toApp(activity, uri, "com.tencent.mobileqq");
     }
 }

@@ -7,10 +7,10 @@ import android.net.Uri;
 /**
  * Shares the image by e-mail: the chooser lists the apps that handle mailto:.
  */
-public class c {
+public class EmailShare {
 
-    public static void a(Activity activity, Uri uri) {
-        Intent intent = f.imageIntent(uri, null);
+    public static void share(Activity activity, Uri uri) {
+        Intent intent = ImageShare.imageIntent(uri, null);
         intent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
         activity.startActivity(Intent.createChooser(intent, "Email"));
     }

@@ -6,15 +6,15 @@ import android.graphics.Typeface;
 /**
  * One bundled font, by its asset path.
  */
-public class c {
+public class FontAsset {
     private final String assetPath;
 
-    public c(String assetPath) {
+    public FontAsset(String assetPath) {
         this.assetPath = assetPath;
     }
 
     /** Loads the font from the assets. */
-    public Typeface a(Context context) {
+    public Typeface load(Context context) {
         return Typeface.createFromAsset(context.getAssets(), assetPath);
     }
 }

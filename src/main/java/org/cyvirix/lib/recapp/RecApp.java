@@ -3,13 +3,13 @@ package org.cyvirix.lib.recapp;
 /**
  * One recommended app: display name, package, launch activity and icon key.
  */
-public class b {
+public class RecApp {
     private final String name;
     private final String packageName;
     private final String activityName;
     private final String iconKey;
 
-    public b(String name, String packageName, String activityName, String iconKey) {
+    public RecApp(String name, String packageName, String activityName, String iconKey) {
         this.name = name;
         this.packageName = packageName;
         this.activityName = activityName;
@@ -17,22 +17,22 @@ public class b {
     }
 
     /** Display name. */
-    public String a() {
+    public String getName() {
         return name;
     }
 
     /** Package name. */
-    public String b() {
+    public String getPackageName() {
         return packageName;
     }
 
     /** Launch activity class name. */
-    public String c() {
+    public String getActivityName() {
         return activityName;
     }
 
-    /** Icon key (its URL); the cached icon file is named after its hash, see org.cyvirix.lib.c.e. */
-    public String d() {
+    /** Icon key (its URL); the cached icon file is named after its hash, see org.cyvirix.lib.c.Md5Util. */
+    public String getIconKey() {
         return iconKey;
     }
 }

@@ -5,5 +5,5 @@ import android.support.v4.app.FragmentActivity;
 /**
  * Base activity of the library's screens (the share screen extends it).
  */
-public class a extends FragmentActivity {
+public class BaseActivity extends FragmentActivity {
 }

@@ -6,9 +6,9 @@ import android.net.Uri;
 /**
  * Shares the image to Facebook (com.facebook.katana).
  */
-public class d {
+public class FacebookShare {
 
-    public static void a(Activity activity, Uri uri) {
-        f.toApp(activity, uri, "com.facebook.katana");
+    public static void share(Activity activity, Uri uri) {
+        ImageShare.toApp(activity, uri, "com.facebook.katana");
     }
 }

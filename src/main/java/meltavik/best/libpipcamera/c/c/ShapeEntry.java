@@ -3,14 +3,14 @@ package meltavik.best.libpipcamera.c.c;
 import meltavik.best.libpipcamera.resource.PipResource;
 
 /**
- * One entry of the shape list the PIP camera hands to its hook TemplateCameraActivity.a(List):
+ * One entry of the shape list the PIP camera hands to its hook TemplateCameraActivity.onShapesLoaded(List):
  * the shape and its place in the shape bar.
  */
-public class a {
+public class ShapeEntry {
     private final int index;
     private final PipResource shape;
 
-    public a(int index, PipResource shape) {
+    public ShapeEntry(int index, PipResource shape) {
         this.index = index;
         this.shape = shape;
     }

@@ -6,9 +6,9 @@ import android.net.Uri;
 /**
  * Shares the image to Twitter (com.twitter.android).
  */
-public class i {
+public class TwitterShare {
 
-    public static void a(Activity activity, Uri uri) {
-        f.toApp(activity, uri, "com.twitter.android");
+    public static void share(Activity activity, Uri uri) {
+        ImageShare.toApp(activity, uri, "com.twitter.android");
     }
 }

@@ -1,36 +1,22 @@
 package org.cyvirix.lib.b;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
-import org.cyvirix.lib.bitmap.BitmapLoader;
-
 /**
- * Short-named form of {@link BitmapLoader}, plus rounding of icons.
+ * Rounding of icons.
  */
-public class d {
-
-    /** loadFromAssets */
-    public static Bitmap a(Resources res, String path) {
-        return BitmapLoader.loadFromAssets(res, path);
-    }
-
-    /** loadAssetWithOptions */
-    public static Bitmap a(Resources res, String path, BitmapFactory.Options options) {
-        return BitmapLoader.loadAssetWithOptions(res, path, options);
-    }
+public class RoundBitmap {
 
     /**
      * A new bitmap of src with its corners rounded by radius (half the width or more gives a
      * circle or oval); src is left as it is.
      */
-    public static Bitmap c(Bitmap src, int radius) {
+    public static Bitmap roundCorners(Bitmap src, int radius) {
         if (src == null || src.isRecycled()) {
             return null;
         }

@@ -6,9 +6,9 @@ import android.net.Uri;
 /**
  * Shares the image to QZone (com.qzone).
  */
-public class h {
+public class QZoneShare {
 
-    public static void a(Activity activity, Uri uri) {
-        f.toApp(activity, uri, "com.qzone");
+    public static void share(Activity activity, Uri uri) {
+        ImageShare.toApp(activity, uri, "com.qzone");
     }
 }

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Image sharing. {@link #a(Activity, Uri)} is the generic share ("More"); the app-specific
- * classes of this package (c..l) all send through {@link #toApp}, which holds the one rule for a
+ * Image sharing. {@link #share(Activity, Uri)} is the generic share ("More"); the app-specific
+ * share classes of this package all send through {@link #toApp}, which holds the one rule for a
  * missing app: its store page opens instead.
  */
-public class f {
+public class ImageShare {
 
     /** Generic share: the system chooser over ACTION_SEND image/*. */
-    public static void a(Activity activity, Uri uri) {
+    public static void share(Activity activity, Uri uri) {
         activity.startActivity(Intent.createChooser(imageIntent(uri, null), "Share"));
     }
 
@@ -33,7 +33,7 @@ public class f {
      * opens its store page: market://, or the web store when no app takes market: links.
      */
     static void toApp(Activity activity, Intent intent, String pkg, String cls) {
-        if (!org.cyvirix.lib.i.a.a(activity, pkg)) {
+        if (!org.cyvirix.lib.i.PackageCheck.isInstalled(activity, pkg)) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
             } catch (android.content.ActivityNotFoundException ex) {

@@ -6,10 +6,10 @@ import android.content.pm.PackageManager;
 /**
  * Installed-app check.
  */
-public class a {
+public class PackageCheck {
 
     /** True if the package is installed on the device. */
-    public static boolean a(Context context, String pkg) {
+    public static boolean isInstalled(Context context, String pkg) {
         try {
             context.getPackageManager().getPackageInfo(pkg, 0);
             return true;

@@ -5,16 +5,16 @@ import android.graphics.Typeface;
 import java.util.List;
 
 /**
- * The text library's font list; index i is font i of {@link b}.
+ * The text library's font list; index i is font i of {@link BundledFonts}.
  */
-public class a {
+public class FontList {
     private static List<Typeface> fonts;
 
-    public static void a(List<Typeface> list) {
+    public static void setFonts(List<Typeface> list) {
         fonts = list;
     }
 
-    public static List<Typeface> a() {
+    public static List<Typeface> getFonts() {
         return fonts;
     }
 }
