@@ -15,7 +15,7 @@ import com.miribex.libsticker.sticker.StickerResource;
 import org.cyvirix.lib.resource.ResourceHelper;
 import org.cyvirix.lib.resource.ResourceHelper.LocationType;
 import org.cyvirix.lib.resource.ResourceItem;
-import org.cyvirix.lib.resource.c;
+import org.cyvirix.lib.resource.ImageResource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -85,13 +85,13 @@ public class ResourceLoadingTest {
     }
 
     @Test
-    public void shortNamedResourceLoadsThroughTheNamedLoaders() {
-        c res = (c) new BackgroundList().getRes(0);
-        res.b(context);
+    public void backgroundEntryLoadsItsIconAndImageFromAssets() {
+        ImageResource res = new BackgroundList().getRes(0);
+        res.setContext(context);
         assertEquals("01", res.getName());
         assertEquals(LocationType.ASSERT, res.getIconType());
         assertNotNull(res.getThumbnail());
-        assertNotNull(res.d_());
+        assertNotNull(res.getImageBitmap());
     }
 
     @Test

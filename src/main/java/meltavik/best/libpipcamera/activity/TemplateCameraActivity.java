@@ -41,7 +41,7 @@ import org.cyvirix.lib.bitmap.BitmapUtils;
 import org.cyvirix.lib.filter.gpu.GPUFilterType;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 import org.cyvirix.lib.resource.ResourceHelper;
-import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.ImageResource;
 import org.cyvirix.lib.util.PreferencesUtil;
 
 /**
@@ -409,7 +409,7 @@ public abstract class TemplateCameraActivity extends Activity implements FilterB
     }
 
     @Override
-    public void onResourceChanged(d data, String oldDataName, int count, int pos) {
+    public void onResourceChanged(ImageResource data, String oldDataName, int count, int pos) {
         shapeIndex = pos;
         showShape(pos);
     }

@@ -33,7 +33,7 @@ import org.cyvirix.lib.bitmap.output.save.SaveDoneListener;
 import org.cyvirix.lib.bitmap.output.save.SaveToFile;
 import org.cyvirix.lib.filter.gpu.GPUFilterType;
 import org.cyvirix.lib.resource.ResourceHelper;
-import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.ImageResource;
 
 /**
  * PIP preview: the photo inside the shape's window over its own blurred copy, under the frame.
@@ -198,7 +198,7 @@ public class TemplatePreviewActivity extends Activity implements PreviewFilterBa
     }
 
     @Override
-    public void onResourceChanged(d data, String oldDataName, int count, int pos) {
+    public void onResourceChanged(ImageResource data, String oldDataName, int count, int pos) {
         PipResource shape = shapes.get(pos);
         setWindow(shape);
         composeView.setOverlayBitmaps(BitmapLoader.loadBitmap(shape.getThumbPath()),

@@ -2,9 +2,9 @@ package meltavik.best.libpipcamera.resource;
 
 import android.graphics.Bitmap;
 
-import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.ImageResource;
 
-public class PipResource extends d {
+public class PipResource extends ImageResource {
 
 	private String displayName;
 

@@ -5,5 +5,5 @@ package org.cyvirix.instafilter.res;
  * filter resource can be handed to the code that takes this type. Create
  * resource.FilterResource objects.
  */
-public abstract class FilterResource extends org.cyvirix.instafilter.a.b {
+public abstract class FilterResource extends org.cyvirix.instafilter.a.AbstractFilterResource {
 }

@@ -34,14 +34,14 @@ public class FilterResource extends org.cyvirix.instafilter.res.FilterResource {
 
     /** The icon (every icon getter of the resource classes comes here); a new bitmap each call. */
     @Override
-    public Bitmap c() {
+    public Bitmap getIconBitmap() {
         if (getIconType() != LocationType.FILTERED) {
-            return super.c();
+            return super.getIconBitmap();
         }
         Bitmap src = srcBitmap;
         boolean own = src == null || src.isRecycled();
         if (own) {
-            src = super.c();
+            src = super.getIconBitmap();
         }
         if (src == null) {
             return null;

@@ -9,10 +9,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.cyvirix.lib.resource.c;
-import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.FitImageResource;
+import org.cyvirix.lib.resource.ImageResource;
 
-public class PuzzleRes extends c {
+public class PuzzleRes extends FitImageResource {
     private String photoPath = "";
     private int photoAmount = 1;
     private int mode = 1;
@@ -22,16 +22,16 @@ public class PuzzleRes extends c {
      * 在线素材直接从本地文件解码，其他来源使用默认加载
      */
     @Override
-    public Bitmap c() {
+    public Bitmap getIconBitmap() {
         Bitmap bmp = null;
-        if (B() != null) {
-            if (D() == d.a.ONLINE) {
-                if (new File(B()).exists()) {
-                    bmp = decodeSample(g, B(), 1);
+        if (getIconFileName() != null) {
+            if (getIconType() == ImageResource.LocationType.ONLINE) {
+                if (new File(getIconFileName()).exists()) {
+                    bmp = decodeSample(context, getIconFileName(), 1);
                 }
 
             } else {
-                bmp = super.c();
+                bmp = super.getIconBitmap();
             }
         }
         return bmp;
@@ -67,7 +67,7 @@ public class PuzzleRes extends c {
     public String toString() {
         return "PuzzleRes [mPuzzlePath=" + photoPath + ", mPhotoAmount="
                 + photoAmount + ", mMode=" + mode + ", mRatio=" + ratio
-                + ", getName()=" + b_() + "]";
+                + ", getName()=" + getName() + "]";
     }
 
 }

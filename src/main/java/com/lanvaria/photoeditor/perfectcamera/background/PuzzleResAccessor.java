@@ -2,18 +2,18 @@ package com.lanvaria.photoeditor.perfectcamera.background;
 
 import java.util.List;
 
-import org.cyvirix.lib.resource.d;
-import org.cyvirix.lib.resource.b.a;
+import org.cyvirix.lib.resource.ImageResource;
+import org.cyvirix.lib.resource.b.ResourceList;
 
 /**
  * The resources list is package-visible and has to be assigned before getCount or getRes is
  * called.
  */
-public class PuzzleResAccessor implements a {
+public class PuzzleResAccessor implements ResourceList {
     List<PuzzleRes> resources;
 
     @Override
-    public d getRes(int position) {
+    public ImageResource getRes(int position) {
         return getItem(position);
     }
 

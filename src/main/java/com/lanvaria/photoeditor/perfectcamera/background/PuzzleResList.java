@@ -3,13 +3,13 @@ package com.lanvaria.photoeditor.perfectcamera.background;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cyvirix.lib.resource.d;
-import org.cyvirix.lib.resource.b.a;
+import org.cyvirix.lib.resource.ImageResource;
+import org.cyvirix.lib.resource.b.ResourceList;
 
 /**
  * Exposes the stored PuzzleRes entries through the resource list interface, by position.
  */
-public class PuzzleResList implements a {
+public class PuzzleResList implements ResourceList {
     private List<PuzzleRes> resources = new ArrayList<PuzzleRes>();
 
     @Override
@@ -18,7 +18,7 @@ public class PuzzleResList implements a {
     }
 
     @Override
-    public d getRes(int position) {
+    public ImageResource getRes(int position) {
         return resources.get(position);
     }
 

@@ -1,8 +1,8 @@
 package com.lanvaria.photoeditor.perfectcamera.common;
 
-import org.cyvirix.lib.resource.c;
+import org.cyvirix.lib.resource.FitImageResource;
 
-public class BlendRes extends c {
+public class BlendRes extends FitImageResource {
     private BlendMode blendMode;
 
     public void setBlendMode(BlendMode blendMode) {

@@ -12,10 +12,10 @@ import com.lanvaria.photoeditor.perfectcamera.application.SweetPIPCameraApplicat
 
 import org.cyvirix.lib.bitmap.BitmapLoader;
 import org.cyvirix.lib.screen.DisplayUtils;
-import org.cyvirix.lib.resource.c;
-import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.FitImageResource;
+import org.cyvirix.lib.resource.ImageResource;
 
-public class LeakRes extends c {
+public class LeakRes extends FitImageResource {
     Paint paint = new Paint();
     /**
      * A single Paint and Xfermode are shared across calls; the paint settings are reapplied each
@@ -27,18 +27,18 @@ public class LeakRes extends c {
      * 将漏光以滤色模式绘制到示例图上
      */
     @Override
-    public Bitmap c() {
+    public Bitmap getIconBitmap() {
         Bitmap bmp = null;
-        if (B() != null) {
+        if (getIconFileName() != null) {
             // 从Asset获取
-            if (r() == d.a.ASSERT) {
+            if (getImageType() == ImageResource.LocationType.ASSERT) {
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 // A sample size of 4 decodes a quarter of the width and height, 1/16 of the
                 // pixels; 2000x1600 becomes 500x400.
                 o.inSampleSize = 4;
                 o.inJustDecodeBounds = false;
-                Bitmap lightBmp = BitmapLoader.loadAssetWithOptions(A(), q(), o);
-                Bitmap bgBmp = BitmapLoader.loadFromAssets(A(), "leak/img_leak_demo.jpg");
+                Bitmap lightBmp = BitmapLoader.loadAssetWithOptions(getResources(), getImageFileName(), o);
+                Bitmap bgBmp = BitmapLoader.loadFromAssets(getResources(), "leak/img_leak_demo.jpg");
                 // Canvas needs a mutable bitmap, so the demo image is copied as mutable ARGB_8888.
                 // The source is recycled only when copy returned a different object.
                 bmp = bgBmp != null ? bgBmp.copy(android.graphics.Bitmap.Config.ARGB_8888, true) : null;
@@ -67,7 +67,7 @@ public class LeakRes extends c {
             }
             // 其他来源
             else {
-                bmp = super.c();
+                bmp = super.getIconBitmap();
             }
         }
         return bmp;
@@ -75,17 +75,17 @@ public class LeakRes extends c {
 
 
     @Override
-    public Bitmap d_() {
+    public Bitmap getImageBitmap() {
         Bitmap bmp = null;
         // For ASSERT entries where DisplayUtils.getScreenWidth returns under 600, e_4 is decoded at half
         // width and height, a quarter of the pixels. Other cases use the base d_().
-        if (DisplayUtils.getScreenWidth(SweetPIPCameraApplication.getAppContext()) < 600 && f == d.a.ASSERT) {
+        if (DisplayUtils.getScreenWidth(SweetPIPCameraApplication.getAppContext()) < 600 && imageType == ImageResource.LocationType.ASSERT) {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inSampleSize = 2;
             o.inJustDecodeBounds = false;
-            bmp = BitmapLoader.loadAssetWithOptions(A(), e_4, o);
+            bmp = BitmapLoader.loadAssetWithOptions(getResources(), imageFileName, o);
         } else {
-            bmp = super.d_();
+            bmp = super.getImageBitmap();
         }
         return bmp;
     }

@@ -12,14 +12,14 @@ import java.io.InputStream;
 import com.lanvaria.photoeditor.perfectcamera.widget.mirroronline.OnlineLoader;
 import com.lanvaria.photoeditor.perfectcamera.widget.mirroronline.OnlineLoader.LoadListener;
 
-import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.ImageResource;
 
 /**
  * Downloadable material entry; equality is decided by uniqueName alone.
  */
-public class MaterialRes extends d {
+public class MaterialRes extends ImageResource {
 
-    private d.a contentType;
+    private ImageResource.LocationType contentType;
     private String funName;
     private String rootFileName;
     private String materialJSONInfo;
@@ -52,7 +52,7 @@ public class MaterialRes extends d {
             return;
         }
 
-        if (D() != d.a.ONLINE) {
+        if (getIconType() != ImageResource.LocationType.ONLINE) {
             if (loadListener != null) {
                 loadListener.onLoadFailed();
             }
@@ -70,20 +70,20 @@ public class MaterialRes extends d {
         // alongside it.
         OnlineLoader loader = new OnlineLoader();
         loader.setListener(loadListener);
-        loader.download(iconUriPath, B());
+        loader.download(iconUriPath, getIconFileName());
     }
 
     /**
      * 文件存在时，在线素材直接从本地文件解码
      */
     @Override
-    public Bitmap c() {
+    public Bitmap getIconBitmap() {
         Bitmap bmp = null;
-        if (B() != null && new File(B()).exists()) {
-            if (D() == d.a.ONLINE) {
-                bmp = decodeSample(g, B(), 1);
+        if (getIconFileName() != null && new File(getIconFileName()).exists()) {
+            if (getIconType() == ImageResource.LocationType.ONLINE) {
+                bmp = decodeSample(context, getIconFileName(), 1);
             } else {
-                bmp = super.c();
+                bmp = super.getIconBitmap();
             }
         }
         return bmp;

@@ -1,13 +1,13 @@
 package com.lanvaria.photoeditor.perfectcamera.shape;
 
-import org.cyvirix.lib.resource.c;
-import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.FitImageResource;
+import org.cyvirix.lib.resource.ImageResource;
 
 /**
  * Shape resource carrying an opacity, an optional shadow path and a source.
  */
-public class ShapeRes extends c {
-    private d.a source;
+public class ShapeRes extends FitImageResource {
+    private ImageResource.LocationType source;
     private Opacity opacity;
     private String shadowPath;
 
@@ -19,7 +19,7 @@ public class ShapeRes extends c {
         this.shadowPath = shadowPath;
     }
 
-    public void setSource(d.a source) {
+    public void setSource(ImageResource.LocationType source) {
         this.source = source;
     }
 

@@ -7,13 +7,13 @@ import java.util.List;
 
 import com.lanvaria.photoeditor.perfectcamera.shape.ShapeRes.Opacity;
 
-import org.cyvirix.lib.resource.d;
-import org.cyvirix.lib.resource.b.a;
+import org.cyvirix.lib.resource.ImageResource;
+import org.cyvirix.lib.resource.b.ResourceList;
 
 /**
  * Built-in shape list; insertion order is the position order returned by getRes.
  */
-public class ShapeResList implements a {
+public class ShapeResList implements ResourceList {
     List<ShapeRes> resources;
     Context context;
 
@@ -77,14 +77,14 @@ public class ShapeResList implements a {
     protected ShapeRes createRes(String uniquename, String thumb,
                                  String content, String shadow, Opacity transparent) {
         ShapeRes res = new ShapeRes();
-        res.b(context);
-        res.a_(uniquename);
-        res.l(thumb);
-        res.c(d.a.ASSERT);
-        res.j(content);
-        res.b(d.a.ASSERT);
+        res.setContext(context);
+        res.setName(uniquename);
+        res.setIconFileName(thumb);
+        res.setIconType(ImageResource.LocationType.ASSERT);
+        res.setImageFileName(content);
+        res.setImageType(ImageResource.LocationType.ASSERT);
         res.setShadowPath(shadow);
-        res.setSource(d.a.ASSERT);
+        res.setSource(ImageResource.LocationType.ASSERT);
         res.setOpacity(transparent);
         return res;
     }
@@ -95,12 +95,12 @@ public class ShapeResList implements a {
     protected ShapeRes createRes(String uniquename, String thumb,
                                  String content, Opacity transparent) {
         ShapeRes res = new ShapeRes();
-        res.b(context);
-        res.a_(uniquename);
-        res.l(thumb);
-        res.c(d.a.ASSERT);
-        res.j(content);
-        res.b(d.a.ASSERT);
+        res.setContext(context);
+        res.setName(uniquename);
+        res.setIconFileName(thumb);
+        res.setIconType(ImageResource.LocationType.ASSERT);
+        res.setImageFileName(content);
+        res.setImageType(ImageResource.LocationType.ASSERT);
         res.setOpacity(transparent);
         return res;
     }
@@ -111,7 +111,7 @@ public class ShapeResList implements a {
     }
 
     @Override
-    public d getRes(int position) {
+    public ImageResource getRes(int position) {
         return resources.get(position);
     }
 

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import meltavik.best.libpipcamera.PipCameraResources;
 
-import org.cyvirix.lib.resource.d;
-import org.cyvirix.lib.resource.view.f;
+import org.cyvirix.lib.resource.ImageResource;
+import org.cyvirix.lib.resource.view.OnImageResourceChangedListener;
 
 /**
  * Bar that hosts the shape selector and sizes it from the height given at construction.
@@ -56,10 +56,10 @@ public class PIPShapeBarView extends android.widget.RelativeLayout {
         filterSelector.setPos(pos);
         filterSelector.reloadData();
 
-        filterSelector.setWBOnResourceChangedListener(new f() {
+        filterSelector.setWBOnResourceChangedListener(new OnImageResourceChangedListener() {
 
             @Override
-            public void a(d data,
+            public void onResourceChanged(ImageResource data,
                                        String oldDataName, int width, int height) {
                 // The listener may be set after construction, so it is read on every change. While
                 // it is null, changes are dropped.
@@ -82,7 +82,7 @@ public class PIPShapeBarView extends android.widget.RelativeLayout {
     }
 
     public interface PIPShapeBarViewListener {
-        public void onResourceChanged(d data,
+        public void onResourceChanged(ImageResource data,
                                       String oldDataName, int width, int height);
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import org.cyvirix.lib.resource.view.f;
+import org.cyvirix.lib.resource.view.OnImageResourceChangedListener;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
 /**
@@ -15,17 +15,17 @@ import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 public abstract class PIPShapeViewScrollSelectorBase extends FrameLayout implements AdapterView.OnItemClickListener {
 
     protected WBHorizontalListView horizontalListView;
-    protected f resourceChangedListener;
+    protected OnImageResourceChangedListener resourceChangedListener;
 
     public PIPShapeViewScrollSelectorBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setDataAdapter(org.cyvirix.lib.resource.b.a adapter) {
+    public void setDataAdapter(org.cyvirix.lib.resource.b.ResourceList adapter) {
         // nothing to do here: the subclass builds its list in setDataAdapterA once the cell height is known
     }
 
-    public void setWBOnResourceChangedListener(f listener) {
+    public void setWBOnResourceChangedListener(OnImageResourceChangedListener listener) {
         resourceChangedListener = listener;
     }
 }

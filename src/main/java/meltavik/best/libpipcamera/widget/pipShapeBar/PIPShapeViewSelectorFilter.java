@@ -10,7 +10,7 @@ import meltavik.best.libpipcamera.PipCameraResources;
 import meltavik.best.libpipcamera.resource.manager.ShapeManager;
 import meltavik.best.libpipcamera.resource.PipResource;
 
-import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.ImageResource;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
 /**
@@ -43,7 +43,7 @@ public class PIPShapeViewSelectorFilter extends PIPShapeViewScrollSelectorBase {
      * keep the first list and bar height. setFilterBarHeight must run before the first call to
      * size the cells.
      */
-    public void setDataAdapterA(org.cyvirix.lib.resource.b.a adapter) {
+    public void setDataAdapterA(org.cyvirix.lib.resource.b.ResourceList adapter) {
         int cnt = adapter.getCount();
         PipResource[] loadList = new PipResource[cnt];
         for (int i = 0; i < cnt; i++) {
@@ -66,8 +66,8 @@ public class PIPShapeViewSelectorFilter extends PIPShapeViewScrollSelectorBase {
         // After release() the adapter is null, so taps are ignored.
         if (filterAdapter != null) {
             filterAdapter.selectPosition(position);
-            d item = (d) filterAdapter.getItem(position);
-            resourceChangedListener.a(item, "", filterAdapter.getCount(), position);
+            ImageResource item = (ImageResource) filterAdapter.getItem(position);
+            resourceChangedListener.onResourceChanged(item, "", filterAdapter.getCount(), position);
         }
     }
 

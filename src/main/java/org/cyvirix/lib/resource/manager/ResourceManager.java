@@ -1,7 +1,7 @@
 package org.cyvirix.lib.resource.manager;
 
 /**
- * Indexed list of resources (the named form of {@link org.cyvirix.lib.resource.b.a}).
+ * Indexed list of resources ({@link org.cyvirix.lib.resource.b.ResourceList}).
  */
-public interface ResourceManager extends org.cyvirix.lib.resource.b.a {
+public interface ResourceManager extends org.cyvirix.lib.resource.b.ResourceList {
 }

@@ -13,9 +13,9 @@ import com.lanvaria.photoeditor.perfectcamera.R;
 import com.lanvaria.photoeditor.perfectcamera.activity.PipCameraConfig;
 import com.lanvaria.photoeditor.perfectcamera.resource.lens.BarResourceAdapter;
 
-import org.cyvirix.instafilter.a.b;
+import org.cyvirix.instafilter.a.AbstractFilterResource;
 import org.cyvirix.lib.bitmap.BitmapUtils;
-import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.ImageResource;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
 /**
@@ -23,7 +23,7 @@ import org.cyvirix.lib.resource.widget.WBHorizontalListView;
  */
 public class Bar_BMenu_Filter extends FrameLayout  implements AdapterView.OnItemClickListener{
 	public interface FilterItemListener{
-		public void onFilterItemSelected(d res,String classname, int currentindex, int lastindex);
+		public void onFilterItemSelected(ImageResource res,String classname, int currentindex, int lastindex);
 	}
 	
 	BarResourceAdapter resManager ;
@@ -37,7 +37,7 @@ public class Bar_BMenu_Filter extends FrameLayout  implements AdapterView.OnItem
 	
 	
 	protected WBHorizontalListView listView;
-	protected org.cyvirix.lib.resource.widget.a adapter;
+	protected org.cyvirix.lib.resource.widget.ImageResourceListAdapter adapter;
 	private Bitmap sourceBitmap;
 	/**
 	 * The source is reduced to a 130 px square first. The adapter is then rebuilt so every filter
@@ -96,28 +96,28 @@ public class Bar_BMenu_Filter extends FrameLayout  implements AdapterView.OnItem
 		listView = (WBHorizontalListView) findViewById(R.id.horizontalListView2);
 	}	
 	
-	public void setDataAdapter(org.cyvirix.lib.resource.b.a resManager) {
+	public void setDataAdapter(org.cyvirix.lib.resource.b.ResourceList resManager) {
 		int amount = resManager.getCount();
-		b[] items = new b[amount];
+		AbstractFilterResource[] items = new AbstractFilterResource[amount];
 		for (int i = 0; i < amount; i++) {
-			b item = (b) resManager.getRes(i);
+			AbstractFilterResource item = (AbstractFilterResource) resManager.getRes(i);
 			// Each resource gets sourceBitmap before it is wrapped, so setSrc must run first for
 			// the thumbnails to show a preview.
-			item.a(sourceBitmap);
+			item.setSrcBitmap(sourceBitmap);
 			items[i] = item;
 		}
 		// The old adapter's a() must run before the reference is dropped; after that it can't be
 		// reached.
 		if(adapter!=null)
-			adapter.a();
+			adapter.dispose();
 		adapter= null;
-		adapter = new org.cyvirix.lib.resource.widget.a(this.getContext(), items);
-		adapter.a(40, 40);
+		adapter = new org.cyvirix.lib.resource.widget.ImageResourceListAdapter(this.getContext(), items);
+		adapter.setImageSize(40, 40);
 		if(PipCameraConfig.isTabletWidth(getContext())){
 			// This comes after the default call, so on tablet widths these values take effect.
-			adapter.a(66, 50, 50);
+			adapter.setItemSize(66, 50, 50);
 		}
-		adapter.b(getResources().getColor(R.color.white));
+		adapter.setTextColor(getResources().getColor(R.color.white));
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 
@@ -128,9 +128,9 @@ public class Bar_BMenu_Filter extends FrameLayout  implements AdapterView.OnItem
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		adapter.c(position);
+		adapter.setSelectPosition(position);
 		int lastindex = 0;
-		d res = adapter.getItem(position);
+		ImageResource res = adapter.getItem(position);
 		lastindex = adapter.getCount();
 		// The currentindex slot receives the clicked position and lastindex receives the item
 		// count. A listener must already be set, because there is no null check.

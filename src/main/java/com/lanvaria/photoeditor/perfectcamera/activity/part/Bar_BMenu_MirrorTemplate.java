@@ -14,7 +14,7 @@ import com.lanvaria.photoeditor.perfectcamera.background.PuzzleRes;
 import com.lanvaria.photoeditor.perfectcamera.background.PuzzleResAccessor;
 
 import org.cyvirix.lib.screen.DisplayUtils;
-import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.ImageResource;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
 /**
@@ -23,7 +23,7 @@ import org.cyvirix.lib.resource.widget.WBHorizontalListView;
  */
 public class Bar_BMenu_MirrorTemplate extends FrameLayout implements AdapterView.OnItemClickListener {
 	public interface TemplateListener{
-		public void onTemplateSelected(Bitmap maskbmp, d item);
+		public void onTemplateSelected(Bitmap maskbmp, ImageResource item);
 	}
 	
 	private WBHorizontalListView listView;
@@ -59,16 +59,16 @@ public class Bar_BMenu_MirrorTemplate extends FrameLayout implements AdapterView
 		initAdapter();
 	}
 	
-	org.cyvirix.lib.resource.widget.a adapter;
+	org.cyvirix.lib.resource.widget.ImageResourceListAdapter adapter;
 	public int currentIndex = 1;
 	boolean isTablet = false;
 	private void initAdapter(){
 		// A null manager leaves any earlier adapter in place.
 		if(manager != null){
 			int count = manager.getCount();
-			d[] array = new d[count];
+			ImageResource[] array = new ImageResource[count];
 			for(int i = 0; i < count; i++){
-				d access = manager.getItem(i);
+				ImageResource access = manager.getItem(i);
 				array[i] = access;
 			}
 			// One size, 42 on phones and 52 on tablets, is passed for all three arguments below.
@@ -76,9 +76,9 @@ public class Bar_BMenu_MirrorTemplate extends FrameLayout implements AdapterView
 			if(isTablet){
 				uintsize = 52;
 			}
-			adapter = new org.cyvirix.lib.resource.widget.a(getContext(), array);
-			adapter.a(uintsize, uintsize, uintsize);
-			adapter.a(true);
+			adapter = new org.cyvirix.lib.resource.widget.ImageResourceListAdapter(getContext(), array);
+			adapter.setItemSize(uintsize, uintsize, uintsize);
+			adapter.setShowBorder(true);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(this);
 			currentIndex = 1;
@@ -92,7 +92,7 @@ public class Bar_BMenu_MirrorTemplate extends FrameLayout implements AdapterView
 		// same template here.
 		PuzzleRes template = manager.getItem(position);
 		if(this.listener!= null){
-			this.listener.onTemplateSelected(template.c(), template);
+			this.listener.onTemplateSelected(template.getIconBitmap(), template);
 		}
 	}
 	

@@ -11,8 +11,8 @@ import com.lanvaria.photoeditor.perfectcamera.R;
 import com.lanvaria.photoeditor.perfectcamera.background.BackgroundList;
 import com.lanvaria.photoeditor.perfectcamera.widget.MirrorToolsView;
 
-import org.cyvirix.lib.resource.c;
-import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.FitImageResource;
+import org.cyvirix.lib.resource.ImageResource;
 
 /**
  * Tool bar that passes tool changes from MirrorToolsView on to toolListener.
@@ -24,7 +24,7 @@ public class Bar_BMenu_Move extends FrameLayout implements AdapterView.OnItemCli
 	}
 	
 	public interface ResSelectListener{
-		public void onResSelected(int tooType, d res);
+		public void onResSelected(int tooType, ImageResource res);
 	}
 	
 	public ToolListener toolListener;
@@ -77,7 +77,7 @@ public class Bar_BMenu_Move extends FrameLayout implements AdapterView.OnItemCli
 			long id) {
 		// Reports the current toolType (2 unless a caller changes it). resListener must be set,
 		// because it is called with no null check.
-		c res = (c)resManager.getRes(position);
+		FitImageResource res = (FitImageResource)resManager.getRes(position);
 		resListener.onResSelected(toolType, res);
 		
 	}	

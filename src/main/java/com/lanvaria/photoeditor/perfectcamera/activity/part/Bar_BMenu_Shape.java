@@ -16,7 +16,7 @@ import com.lanvaria.photoeditor.perfectcamera.widget.OnIndexSelectedListener;
 import com.lanvaria.photoeditor.perfectcamera.widget.OnResourceSelectedListener;
 
 import org.cyvirix.lib.screen.DisplayUtils;
-import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.ImageResource;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
 /**
@@ -26,7 +26,7 @@ public class Bar_BMenu_Shape extends FrameLayout implements AdapterView.OnItemCl
 	ShapeResList resManager;
 	private WBHorizontalListView listView;
 	private SeekBar seekBar;
-	private org.cyvirix.lib.resource.widget.a adapter;
+	private org.cyvirix.lib.resource.widget.ImageResourceListAdapter adapter;
 	public OnResourceSelectedListener selector;
 	public OnIndexSelectedListener alphaController;
 	View transLayout;
@@ -97,9 +97,9 @@ public class Bar_BMenu_Shape extends FrameLayout implements AdapterView.OnItemCl
 	boolean isTablet = false;
 	private void initAdapter(){
 		int count = resManager.getCount();
-		d[] array = new d[count];
+		ImageResource[] array = new ImageResource[count];
 		for(int i = 0; i < count; i++){
-			d access = resManager.getRes(i);
+			ImageResource access = resManager.getRes(i);
 			array[i] = access;
 		}
 		// 42 on phones and 52 on tablets, used for all three size arguments.
@@ -107,9 +107,9 @@ public class Bar_BMenu_Shape extends FrameLayout implements AdapterView.OnItemCl
 		if(isTablet){
 			uintsize = 52;
 		}
-		adapter = new org.cyvirix.lib.resource.widget.a(getContext(), array);
-		adapter.a(uintsize, uintsize, uintsize);
-		adapter.a(true);
+		adapter = new org.cyvirix.lib.resource.widget.ImageResourceListAdapter(getContext(), array);
+		adapter.setItemSize(uintsize, uintsize, uintsize);
+		adapter.setShowBorder(true);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}

@@ -12,7 +12,7 @@ import com.lanvaria.photoeditor.perfectcamera.activity.PipCameraConfig;
 import com.lanvaria.photoeditor.perfectcamera.common.BlendRes;
 
 import org.cyvirix.lib.screen.DisplayUtils;
-import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.ImageResource;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
 /**
@@ -43,10 +43,10 @@ public class Bar_BMenu_SizeEffect extends FrameLayout implements AdapterView.OnI
 	}
 	
 	boolean isTablet = false;
-	org.cyvirix.lib.resource.widget.a adapter;
+	org.cyvirix.lib.resource.widget.ImageResourceListAdapter adapter;
 	private void initAdapter(){
 			
-			d[] array = createEffects();
+			ImageResource[] array = createEffects();
 			int count = 5;
 			int uintsize = 52;
 			if(isTablet){
@@ -60,12 +60,12 @@ public class Bar_BMenu_SizeEffect extends FrameLayout implements AdapterView.OnI
 			if(uintspace < uintsize + 8){
 				uintspace = uintsize + 8;
 			}
-			adapter = new org.cyvirix.lib.resource.widget.a(getContext(), array);
-			adapter.a(uintsize, uintsize, uintsize);
-			adapter.a(uintspace);
+			adapter = new org.cyvirix.lib.resource.widget.ImageResourceListAdapter(getContext(), array);
+			adapter.setItemSize(uintsize, uintsize, uintsize);
+			adapter.setItemSpacing(uintspace);
 			// adapter.a(true) is applied only on phones.
 			if(!isTablet){
-				adapter.a(true);
+				adapter.setShowBorder(true);
 			}
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(this);
@@ -73,14 +73,14 @@ public class Bar_BMenu_SizeEffect extends FrameLayout implements AdapterView.OnI
 	
 	private BlendRes createEffect(BlendRes.BlendMode type, String path){
 		BlendRes effect = new BlendRes();
-		effect.b(getContext());
-		effect.c(d.a.ASSERT);
+		effect.setContext(getContext());
+		effect.setIconType(ImageResource.LocationType.ASSERT);
 		effect.setBlendMode(type);
-		effect.l(path);
+		effect.setIconFileName(path);
 		return effect;
 	}
 	
-	private d[] createEffects(){
+	private ImageResource[] createEffects(){
 		BlendRes normal = createEffect(BlendRes.BlendMode.Normal, "size/effect/img_special_01.jpg");
 		BlendRes shadow = createEffect(BlendRes.BlendMode._SHDOW, "size/effect/square_img_shadow.png");
 		BlendRes shadowblur = createEffect(BlendRes.BlendMode._BLUR, "size/effect/square_img_blur.png");
@@ -91,7 +91,7 @@ public class Bar_BMenu_SizeEffect extends FrameLayout implements AdapterView.OnI
 		BlendRes degree10Grad =createEffect(BlendRes.BlendMode.Degree10Gradient, "size/effect/img_special_07.jpg");
 		
 		// The order here defines list positions, and onItemClick relies on it.
-		return new d[]{normal,shadow, shadowblur, grad, degree10Shadow, degree10ShadowBlur,degree10Grad};
+		return new ImageResource[]{normal,shadow, shadowblur, grad, degree10Shadow, degree10ShadowBlur,degree10Grad};
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class Bar_BMenu_SizeEffect extends FrameLayout implements AdapterView.OnI
 			long id) {
 		// The list is rebuilt on every tap, so the listener gets a new BlendRes in the same
 		// position rather than the instance shown in the list.
-		d[] items = this.createEffects();
+		ImageResource[] items = this.createEffects();
 		BlendRes res = (BlendRes)items[position];
 		if(this.listener != null){
 			listener.onEffectSelected(res);

@@ -15,7 +15,7 @@ import com.lanvaria.photoeditor.perfectcamera.background.BackgroundList;
 
 import org.cyvirix.lib.resource.ResourceHelper;
 import org.cyvirix.lib.resource.ResourceItem;
-import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.ImageResource;
 
 /**
  * Square tool menu with four groups: background images (BackgroundList), plain colours
@@ -131,17 +131,17 @@ public class SquareBgGroupBarNewView extends FrameLayout {
 
 	/**
 	 * The editor reads a background as a ResourceItem (image file, location and fit type), so each
-	 * BackgroundList entry is copied into one. BackgroundList makes every entry a tile (c.a.TITLE),
+	 * BackgroundList entry is copied into one. BackgroundList makes every entry a tile (FitImageResource.FitType.TITLE),
 	 * and c has no getter for it.
 	 */
-	private ResourceItem toResourceItem(d src) {
+	private ResourceItem toResourceItem(ImageResource src) {
 		ResourceItem item = new ResourceItem();
 		item.setContext(getContext());
 		item.setName(src.getName());
 		item.setIconFileName(src.getIconFileName());
 		item.setIconType(src.getIconType());
-		item.setImageFileName(src.q());
-		item.setImageType(d.toLocation(src.r()));
+		item.setImageFileName(src.getImageFileName());
+		item.setImageType(src.getImageType());
 		item.setFitType(ResourceItem.FitType.TITLE);
 		return item;
 	}

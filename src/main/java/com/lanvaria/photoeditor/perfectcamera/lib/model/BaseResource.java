@@ -1,8 +1,8 @@
 package com.lanvaria.photoeditor.perfectcamera.lib.model;
 
-import org.cyvirix.lib.resource.c;
+import org.cyvirix.lib.resource.FitImageResource;
 
-public class BaseResource extends c {
+public class BaseResource extends FitImageResource {
     /**
      * Null until setSourceType is called. BorderRepository sets it on every border it builds.
      */

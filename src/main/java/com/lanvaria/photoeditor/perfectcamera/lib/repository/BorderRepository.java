@@ -7,14 +7,14 @@ import java.util.List;
 
 import com.lanvaria.photoeditor.perfectcamera.lib.model.ResourceItem;
 import com.lanvaria.photoeditor.perfectcamera.lib.model.SourceType;
-import org.cyvirix.lib.resource.d;
+import org.cyvirix.lib.resource.ImageResource;
 
 /**
  * Fixed catalogue of sixteen borders, built once in the constructor. getRes indexes this list in
  * insertion order, so position 0 is the plain b00 entry tagged ORI. Moving entries changes which
  * index maps to which border.
  */
-public class BorderRepository implements org.cyvirix.lib.resource.b.a {
+public class BorderRepository implements org.cyvirix.lib.resource.b.ResourceList {
 
     /**
      * Created lazily on the first getInstance call. Later calls ignore their context argument and
@@ -326,14 +326,14 @@ public class BorderRepository implements org.cyvirix.lib.resource.b.a {
                                       String tag) {
 
         ResourceItem resourceItem = new ResourceItem(context);
-        resourceItem.b(context);
-        // Fixed to ASSET, along with the two d.a.ASSERT calls. Every border built here uses that
+        resourceItem.setContext(context);
+        // Fixed to ASSET, along with the two ImageResource.LocationType.ASSERT calls. Every border built here uses that
         // value, whatever its paths.
         resourceItem.setSourceType(SourceType.ASSET);
-        resourceItem.a_(name);
-        resourceItem.l(iconPath);
-        resourceItem.c(d.a.ASSERT);
-        resourceItem.b(d.a.ASSERT);
+        resourceItem.setName(name);
+        resourceItem.setIconFileName(iconPath);
+        resourceItem.setIconType(ImageResource.LocationType.ASSERT);
+        resourceItem.setImageType(ImageResource.LocationType.ASSERT);
         resourceItem.setLeftPath(leftPath);
         resourceItem.setRightPath(rightPath);
         resourceItem.setTopPath(topPath);
@@ -346,8 +346,8 @@ public class BorderRepository implements org.cyvirix.lib.resource.b.a {
         resourceItem.setPaddingTop(paddingTop);
         resourceItem.setPaddingRight(paddingRight);
         resourceItem.setPaddingBottom(paddingBottom);
-        resourceItem.k(tag);
-        resourceItem.b(true);
+        resourceItem.setText(tag);
+        resourceItem.setShowText(true);
 
         return resourceItem;
     }
@@ -358,7 +358,7 @@ public class BorderRepository implements org.cyvirix.lib.resource.b.a {
     }
 
     @Override
-    public d getRes(int i) {
+    public ImageResource getRes(int i) {
         return borders.get(i);
     }
 
@@ -366,10 +366,10 @@ public class BorderRepository implements org.cyvirix.lib.resource.b.a {
      * Linear search over the list by exact, case-sensitive name. Returns the first match, or null
      * when no name matches.
      */
-    public d findByName(String name) {
+    public ImageResource findByName(String name) {
         for (int i = 0; i < borders.size(); i++) {
-            d backRet = borders.get(i);
-            if (backRet.b_().compareTo(name) == 0) {
+            ImageResource backRet = borders.get(i);
+            if (backRet.getName().compareTo(name) == 0) {
                 return backRet;
             }
         }

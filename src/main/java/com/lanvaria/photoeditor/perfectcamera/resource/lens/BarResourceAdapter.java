@@ -8,7 +8,7 @@ import org.cyvirix.lib.resource.manager.ResourceAdapter;
 /**
  * The lens (CPU filter) list of LensList, served under both list interfaces its bars take.
  */
-public class BarResourceAdapter implements ResourceAdapter, org.cyvirix.lib.resource.b.a {
+public class BarResourceAdapter implements ResourceAdapter, org.cyvirix.lib.resource.b.ResourceList {
 
 	private final LensList lensList;
 

@@ -5,7 +5,7 @@ import org.cyvirix.lib.resource.BaseResource;
 /**
  * Indexed list of resources.
  */
-public interface a {
+public interface ResourceList {
     int getCount();
 
     BaseResource getRes(int position);
