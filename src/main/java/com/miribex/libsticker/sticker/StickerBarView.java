@@ -57,7 +57,7 @@ public class StickerBarView  extends FrameLayout implements AdapterView.OnItemCl
 
         findViewById(ResourceIds.IdRes.layout_close).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (listener!=null){
                     listener.onStickerBarClosed();
                 }
@@ -86,26 +86,26 @@ public class StickerBarView  extends FrameLayout implements AdapterView.OnItemCl
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                groupAdapter.setSelectedPosition(arg0);
+            public void onPageSelected(int position) {
+                groupAdapter.setSelectedPosition(position);
 
                 // scroll the group list so that the selected group sits in the middle of the screen
                 int rightMargin = (DisplayUtils.dip2px(StickerBarView.this.context, 90f) - DisplayUtils.getScreenWidth(StickerBarView.this.context)) / 2;
                 // Assumes every group item is 90dp wide. Example with 180px items on a 1080px
                 // screen: margin is (180-1080)/2 = -450, and page 3 scrolls to 3*180-450 = 90.
                 // Item 3's centre at 630 then lands on 540, the screen middle.
-                int currentScrollX = arg0 * DisplayUtils.dip2px(StickerBarView.this.context, 90f) + rightMargin;
+                int currentScrollX = position * DisplayUtils.dip2px(StickerBarView.this.context, 90f) + rightMargin;
                 groupList.scrollToX(currentScrollX);
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

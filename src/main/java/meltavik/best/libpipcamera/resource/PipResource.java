@@ -24,9 +24,9 @@ public class PipResource extends ImageResource {
 
 
 	@Override
-	public void setName(String arg0) {
+	public void setName(String name) {
 		// Stored in displayName, which getName returns.
-		displayName = arg0;
+		displayName = name;
 	}
 
 	@Override

@@ -138,7 +138,7 @@ public class PorterDuffXfermodeView extends ImageView {
 			Bitmap resultBitmap = null;
 			try {
 				resultBitmap = Bitmap.createBitmap(scaledBitmap, xPadding,
-						yPadding, (int) requestedWidth, (int) requestedWidth);
+						yPadding, requestedWidth, requestedWidth);
 				if (resultBitmap != scaledBitmap)
 					scaledBitmap.recycle();
 			} catch (Exception e) {

@@ -88,8 +88,8 @@ public class RectOnCamera extends View {
 
         if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN && 2 == pointerCount) {
             for (int i = 0; i < pointerCount; i++) {
-                float x = (float) event.getX(i);
-                float y = (float) event.getY(i);
+                float x = event.getX(i);
+                float y = event.getY(i);
                 Point center = new Point((int) x, (int) y);
             }
             int changex = Math.abs((int) event.getX(0) - (int) event.getX(1));
@@ -108,8 +108,8 @@ public class RectOnCamera extends View {
 
         } else if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE && 2 == pointerCount) {
             for (int i = 0; i < pointerCount; i++) {
-                float x = (float) event.getX(i);
-                float y = (float) event.getY(i);
+                float x = event.getX(i);
+                float y = event.getY(i);
                 Point center = new Point((int) x, (int) y);
             }
             int changex = Math.abs((int) event.getX(0) - (int) event.getX(1));

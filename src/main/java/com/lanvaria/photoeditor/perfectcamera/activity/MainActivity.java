@@ -115,11 +115,11 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         recTextView = (TextView) findViewById(R.id.bt_rectext);
         recButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A tag exists only when loadRecommendation decoded an icon. Without one, the
                 // current target fields are used as they stand.
-                if (arg0.getTag() != null) {
-                    RecApp pkgInfo = (RecApp) arg0.getTag();
+                if (v.getTag() != null) {
+                    RecApp pkgInfo = (RecApp) v.getTag();
                     String recPkg = pkgInfo.getPackageName();
                     String recActivity = pkgInfo.getActivityName();
                     // Both values must be present to replace the target. Otherwise the previous

@@ -172,7 +172,7 @@ public class ShareActivity extends org.cyvirix.lib.a.BaseActivity {
         shareIcon1.setImageResource(R.drawable.share_wechat_moment);
         shareIcon1.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 WeChatShare.shareToMoments(ShareActivity.this, imageUri, "");
             }
         });
@@ -181,7 +181,7 @@ public class ShareActivity extends org.cyvirix.lib.a.BaseActivity {
         shareIcon2.setImageResource(R.drawable.share_sina);
         shareIcon2.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 WeiboShare.share(ShareActivity.this, imageUri);
             }
         });
@@ -190,7 +190,7 @@ public class ShareActivity extends org.cyvirix.lib.a.BaseActivity {
         shareIcon3.setImageResource(R.drawable.share_qq);
         shareIcon3.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 QQShare.share(ShareActivity.this, imageUri);
             }
         });
@@ -199,7 +199,7 @@ public class ShareActivity extends org.cyvirix.lib.a.BaseActivity {
         shareIcon4.setImageResource(R.drawable.share_wechat);
         shareIcon4.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 WeChatShare.shareToFriend(ShareActivity.this, imageUri, "");
             }
         });
@@ -208,7 +208,7 @@ public class ShareActivity extends org.cyvirix.lib.a.BaseActivity {
         shareIcon5.setImageResource(R.drawable.share_qqzone);
         shareIcon5.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 QZoneShare.share(ShareActivity.this, imageUri);
             }
         });
@@ -223,7 +223,7 @@ public class ShareActivity extends org.cyvirix.lib.a.BaseActivity {
         shareIcon1.setImageResource(R.drawable.share_instagram);
         shareIcon1.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 InstagramShare.share(ShareActivity.this, imageUri, false);
             }
         });
@@ -232,7 +232,7 @@ public class ShareActivity extends org.cyvirix.lib.a.BaseActivity {
         shareIcon2.setImageResource(R.drawable.share_whatsapp);
         shareIcon2.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 WhatsAppShare.share(ShareActivity.this, imageUri);
             }
         });
@@ -241,7 +241,7 @@ public class ShareActivity extends org.cyvirix.lib.a.BaseActivity {
         shareIcon3.setImageResource(R.drawable.share_facebook);
         shareIcon3.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 FacebookShare.share(ShareActivity.this, imageUri);
             }
         });
@@ -250,7 +250,7 @@ public class ShareActivity extends org.cyvirix.lib.a.BaseActivity {
         shareIcon4.setImageResource(R.drawable.share_twitter);
         shareIcon4.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 TwitterShare.share(ShareActivity.this, imageUri);
             }
         });
@@ -259,7 +259,7 @@ public class ShareActivity extends org.cyvirix.lib.a.BaseActivity {
         shareIcon5.setImageResource(R.drawable.share_email);
         shareIcon5.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 EmailShare.share(ShareActivity.this, imageUri);
             }
         });

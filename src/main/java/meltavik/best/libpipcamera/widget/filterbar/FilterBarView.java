@@ -117,7 +117,7 @@ public class FilterBarView extends RelativeLayout {
         });
         View shutterImg = findViewById(PipCameraResources.id.camera_shutter_filter_img);
         shutterImg.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (listener != null) {
                     listener.onShutterClick();
                 }
@@ -126,7 +126,7 @@ public class FilterBarView extends RelativeLayout {
 
         likeButton = (ImageView) findViewById(PipCameraResources.id.camera_like_filter_img);
         likeButton.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (listener != null) {
                     // The selector is told first, then the button's own state is flipped. Both
                     // steps are skipped when no listener is set.
@@ -146,7 +146,7 @@ public class FilterBarView extends RelativeLayout {
         pullLayout.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 listener.onPullDownClick();
             }
         });

@@ -77,12 +77,12 @@ public class PipFilterAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return filters != null ? filters[arg0] : null;
+    public Object getItem(int position) {
+        return filters != null ? filters[position] : null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Every item reports id 0, so callers must go by position.
         return 0;
     }

@@ -181,7 +181,7 @@ public class PipShapeAdapter extends BaseAdapter {
         } else {
             view = convertView;
             holder = (ItemHolder) view.getTag();
-            holder.border.setTag((PipResource) resource);
+            holder.border.setTag(resource);
             // A reused view may still carry the border of the position it showed before.
             if (selectedPosition != position) {
                 holder.border.setShowBorder(false);

@@ -41,13 +41,13 @@ public class ListLabelView extends FrameLayout {
         // Keeps the tab highlight in step when the user swipes; a page index above 2 leaves no tab
         // selected.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 clearSelection();
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         newYearButton.setSelected(true);
                         break;
@@ -63,7 +63,7 @@ public class ListLabelView extends FrameLayout {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -134,7 +134,7 @@ public class Bar_BMenu_Editor_Crop extends FrameLayout implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		this.listAdapter.setSelectPosition(position);
-		ResourceHelper item = (ResourceHelper)this.listAdapter.getItem(position);
+		ResourceHelper item = this.listAdapter.getItem(position);
 
 		// The title is always empty. The listener must be set before the first tap.
 		this.listener.onItemSelected(item, "", this.listAdapter.getCount(), position);
