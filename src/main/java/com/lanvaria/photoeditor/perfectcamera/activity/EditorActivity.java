@@ -662,7 +662,7 @@ public class EditorActivity extends BaseEditorActivity{
 	 * rotation and filter, and stickers go back to committedRotation. false means confirm: the
 	 * result is already in currentBitmap, so the filter is swapped without a redraw.
 	 */
-	private void restoreEditorBar(boolean paramBoolean)
+	private void restoreEditorBar(boolean cancel)
 	{
 		gpuImageView.setVisibility(View.VISIBLE);
 		displayImage.setVisibility(View.VISIBLE);
@@ -673,7 +673,7 @@ public class EditorActivity extends BaseEditorActivity{
 		// Uncommitted rotate and flip steps are dropped on both paths.
 		this.transformHistory.clear();
 		
-		if (paramBoolean)
+		if (cancel)
 		{
 			gpuImageView.setRotation(toRotation(0),false,false);
 			gpuImageView.requestRender();
@@ -1111,7 +1111,7 @@ public class EditorActivity extends BaseEditorActivity{
 		}
 
 		@Override
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			restoreEditorBar(true);
 		}
@@ -1124,7 +1124,7 @@ public class EditorActivity extends BaseEditorActivity{
 		}
 
 		@Override
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			// This refuses a second tap while a confirm, possibly still running an asynchronous
 			// filter pass, is in progress.

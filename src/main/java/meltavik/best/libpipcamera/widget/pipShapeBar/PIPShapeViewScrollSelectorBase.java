@@ -22,7 +22,7 @@ public abstract class PIPShapeViewScrollSelectorBase extends FrameLayout impleme
     }
 
     public void setDataAdapter(org.cyvirix.lib.resource.b.ResourceList adapter) {
-        // nothing to do here: the subclass builds its list in setDataAdapterA once the cell height is known
+        // nothing to do here: the subclass builds its list in bindDataAdapter once the cell height is known
     }
 
     public void setWBOnResourceChangedListener(OnImageResourceChangedListener listener) {

@@ -23,7 +23,7 @@ public class PIPShapeViewSelectorFilter extends PIPShapeViewScrollSelectorBase {
     ShapeManager resourceManager;
 
     public void reloadData() {
-        setDataAdapterA(resourceManager);
+        bindDataAdapter(resourceManager);
     }
 
     public PIPShapeViewSelectorFilter(Context context, AttributeSet attrs) {
@@ -43,7 +43,7 @@ public class PIPShapeViewSelectorFilter extends PIPShapeViewScrollSelectorBase {
      * keep the first list and bar height. setFilterBarHeight must run before the first call to
      * size the cells.
      */
-    public void setDataAdapterA(org.cyvirix.lib.resource.b.ResourceList adapter) {
+    public void bindDataAdapter(org.cyvirix.lib.resource.b.ResourceList adapter) {
         int cnt = adapter.getCount();
         PipResource[] loadList = new PipResource[cnt];
         for (int i = 0; i < cnt; i++) {
