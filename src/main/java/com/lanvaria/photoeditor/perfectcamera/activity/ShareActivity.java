@@ -339,7 +339,7 @@ public class ShareActivity extends org.cyvirix.lib.a.BaseActivity {
         float ax = (DisplayUtils.getScreenWidth(this) - shareImageSize) / 2f;
         float ay = (DisplayUtils.getScreenHeight(this) - shareImageSize) / 2f;
 
-        // c(this) / 2 and imageWidth / 2 are integer divisions, so odd values drop half a pixel
+        // getScreenWidth(this) / 2 and imageWidth / 2 are integer divisions, so odd values drop half a pixel
         // before the float subtraction.
         float dx = DisplayUtils.getScreenWidth(this) / 2 - imageWidth / 2 - ax;
         float dy = DisplayUtils.dip2px(this, 70.0F) - ay;

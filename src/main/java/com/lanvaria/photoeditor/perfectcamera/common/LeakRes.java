@@ -19,7 +19,7 @@ public class LeakRes extends FitImageResource {
     Paint paint = new Paint();
     /**
      * A single Paint and Xfermode are shared across calls; the paint settings are reapplied each
-     * time c() runs.
+     * time getIconBitmap() runs.
      */
     PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SCREEN);
 
@@ -77,8 +77,8 @@ public class LeakRes extends FitImageResource {
     @Override
     public Bitmap getImageBitmap() {
         Bitmap bmp = null;
-        // For ASSERT entries where DisplayUtils.getScreenWidth returns under 600, e_4 is decoded at half
-        // width and height, a quarter of the pixels. Other cases use the base d_().
+        // For ASSERT entries where DisplayUtils.getScreenWidth returns under 600, imageFileName is decoded at half
+        // width and height, a quarter of the pixels. Other cases use the base getImageBitmap().
         if (DisplayUtils.getScreenWidth(SweetPIPCameraApplication.getAppContext()) < 600 && imageType == ImageResource.LocationType.ASSERT) {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inSampleSize = 2;

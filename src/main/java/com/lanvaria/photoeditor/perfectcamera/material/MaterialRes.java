@@ -66,7 +66,7 @@ public class MaterialRes extends ImageResource {
             return;
         }
 
-        // A new OnlineLoader is made per call, with iconUriPath as the source and B() passed
+        // A new OnlineLoader is made per call, with iconUriPath as the source and getIconFileName() passed
         // alongside it.
         OnlineLoader loader = new OnlineLoader();
         loader.setListener(loadListener);

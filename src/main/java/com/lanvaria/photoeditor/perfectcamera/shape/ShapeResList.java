@@ -20,7 +20,7 @@ public class ShapeResList implements ResourceList {
     public ShapeResList(Context context) {
         resources = new ArrayList<ShapeRes>();
         // Context is assigned before any createRes call because every ShapeRes receives it through
-        // res.b(context).
+        // res.setContext(context).
         this.context = context;
 
         resources.add(createRes("Circle_002",

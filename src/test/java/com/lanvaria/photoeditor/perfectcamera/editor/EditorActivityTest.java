@@ -53,7 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The editor's jobs, run on EditorActivity as the app starts it, on a photo written here. */
+/** The editor and its tools, run on EditorActivity as the app starts it, on a photo written here. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorActivityTest extends EditorDriver {

@@ -106,7 +106,7 @@ public class Bar_BMenu_Filter extends FrameLayout  implements AdapterView.OnItem
 			item.setSrcBitmap(sourceBitmap);
 			items[i] = item;
 		}
-		// The old adapter's a() must run before the reference is dropped; after that it can't be
+		// The old adapter's dispose() must run before the reference is dropped; after that it can't be
 		// reached.
 		if(adapter!=null)
 			adapter.dispose();

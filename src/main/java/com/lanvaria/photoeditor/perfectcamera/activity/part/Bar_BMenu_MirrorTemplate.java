@@ -18,7 +18,7 @@ import org.cyvirix.lib.resource.ImageResource;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
 /**
- * List of mirror templates built from a PuzzleResAccessor. A tap reports the template's c() bitmap
+ * List of mirror templates built from a PuzzleResAccessor. A tap reports the template's getIconBitmap() bitmap
  * along with the template.
  */
 public class Bar_BMenu_MirrorTemplate extends FrameLayout implements AdapterView.OnItemClickListener {

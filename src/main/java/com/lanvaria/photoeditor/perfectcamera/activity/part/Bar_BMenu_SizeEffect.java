@@ -63,7 +63,7 @@ public class Bar_BMenu_SizeEffect extends FrameLayout implements AdapterView.OnI
 			adapter = new org.cyvirix.lib.resource.widget.ImageResourceListAdapter(getContext(), array);
 			adapter.setItemSize(uintsize, uintsize, uintsize);
 			adapter.setItemSpacing(uintspace);
-			// adapter.a(true) is applied only on phones.
+			// adapter.setShowBorder(true) is applied only on phones.
 			if(!isTablet){
 				adapter.setShowBorder(true);
 			}
