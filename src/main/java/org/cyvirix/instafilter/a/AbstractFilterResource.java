@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import org.cyvirix.lib.resource.FitImageResource;
 
 /**
- * The filter resource's base, {@link org.cyvirix.instafilter.resource.FilterResource} extends it
+ * Base of the filter resources: {@link org.cyvirix.instafilter.resource.FilterResource} extends it
  * (through res.FilterResource), so every filter resource is also one of these.
  */
 public abstract class AbstractFilterResource extends FitImageResource {
